@@ -54,7 +54,7 @@ import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.m0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -2111,15 +2111,15 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     public void showNoInternetDialog() {
-        androidx.appcompat.app.c_2.a_2 noInternetBuilder = new androidx.appcompat.app.c_2.a_2(this);
-        noInternetBuilder.k(R.string.no_network)
-                .e(getString(R.string.connectinternet))
-                .b(false)
-                .i(getString(R.string.open_wifi_dialog), (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder noInternetBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        noInternetBuilder.setTitle(R.string.no_network)
+                .setMessage(getString(R.string.connectinternet))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.open_wifi_dialog), (dialog, which) -> {
                     openWifiSettings(dialog, which);
 
                 })
-                .f(getString(R.string.wifi_pulldown), (dialog, which) -> {
+                .setNegativeButton(getString(R.string.wifi_pulldown), (dialog, which) -> {
                     // No Options
                 });
         Dialog alertDialog = noInternetBuilder.create();
@@ -2700,7 +2700,7 @@ public class BasicActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowInsetsController = getWindow().getInsetsController();
             if (windowInsetsController != null) {
-                windowInsetsController.show(WindowInsets.Type.statusBars() | m0_2.m_2.b());
+                windowInsetsController.show(WindowInsets.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
             }
         } else {
             // Below API 30 leaving fullscreen means clearing FLAG_FULLSCREEN.
@@ -3335,49 +3335,49 @@ public class BasicActivity extends AppCompatActivity {
      * The 5-piece sets map to kits 1 to 4, the 6-piece sets to 5 to 7, and the basic kit to 8.
      */
     public void select5pcSet1(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(1);
+        ((myApp) this.getApplication()).setLayoutVariant(1);
         kitSelection = 1;
         showInterstitialAd();
     }
 
     public void select5pcSet2(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(2);
+        ((myApp) this.getApplication()).setLayoutVariant(2);
         kitSelection = 1;
         showInterstitialAd();
     }
 
     public void select5pcSet3(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(3);
+        ((myApp) this.getApplication()).setLayoutVariant(3);
         kitSelection = 1;
         showInterstitialAd();
     }
 
     public void select5pcSet4(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(4);
+        ((myApp) this.getApplication()).setLayoutVariant(4);
         kitSelection = 2;
         showInterstitialAd();
     }
 
     public void select6pcSet1(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(5);
+        ((myApp) this.getApplication()).setLayoutVariant(5);
         kitSelection = 1;
         showInterstitialAd();
     }
 
     public void select6pcSet2(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(6);
+        ((myApp) this.getApplication()).setLayoutVariant(6);
         kitSelection = 1;
         showInterstitialAd();
     }
 
     public void select6pcSet3(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(7);
+        ((myApp) this.getApplication()).setLayoutVariant(7);
         kitSelection = 1;
         showInterstitialAd();
     }
 
     public void selectBasicKit(View v) {
-        ((myApp) this.getApplication()).setSelectedKit(8);
+        ((myApp) this.getApplication()).setLayoutVariant(8);
         // The screen restarts with its own intent so the new kit number takes effect.
         finish();
         startActivitySafely(this, getIntent());

@@ -49,13 +49,12 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.m0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -697,9 +696,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                 // MediaStore id to play. The same holds for recordTitles and recordIds.
                 if (musicListLoaded) {
                     selectedIndex = musicTitles.indexOf(selectedTrackName);
-                    if (selectedIndex != 0) {
-                        selectedSongId = musicIds.get(selectedIndex);
-                    }
+                    selectedSongId = musicIds.get(selectedIndex);
                 } else if (myRecordsLoaded) {
                     selectedIndex = recordTitles.indexOf(selectedTrackName);
                     selectedSongId = recordIds.get(selectedIndex);
@@ -955,13 +952,13 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     public void showNoNetworkDialog() {
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.k(R.string.no_network)
-                .e(getString(R.string.connectinternet))
-                .b(false)
-                .i(this.getString(R.string.open_wifi_dialog), this::openWifiSettings)
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.no_network)
+                .setMessage(getString(R.string.connectinternet))
+                .setCancelable(false)
+                .setPositiveButton(this.getString(R.string.open_wifi_dialog), this::openWifiSettings)
 
-                .f(this.getString(R.string.wifi_pulldown), new DialogInterface.OnClickListener() {
+                .setNegativeButton(this.getString(R.string.wifi_pulldown), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
@@ -3296,7 +3293,7 @@ public class DrumPadsActivity extends AppCompatActivity {
             // clearing FLAG_FULLSCREEN shows the status bar.
             insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
-                insetsController.show(WindowInsets.Type.statusBars() | m0_2.m_2.b());
+                insetsController.show(WindowInsets.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
             }
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -304,8 +304,8 @@ public class StartMenuActivity extends AppCompatActivity {
                 }
             }
         }
-        // Defaults to true when the key has never been written.
-        consentGiven = prefs.getBoolean("consent", true);
+        // Read under the key that the answered region's dialog writes; true when it was never written.
+        consentGiven = prefs.getBoolean(gdprPref != 0 ? "gpdrConsent" : ccpaPref != 0 ? "ccpaConsent" : "lgpdConsent", true);
 
         // The GDPR branch is checked first, so a stored GDPR answer keeps the CCPA settings from
         // being applied on this launch.
@@ -891,8 +891,7 @@ public class StartMenuActivity extends AppCompatActivity {
     }
 
     /**
-     * This dialog writes "CcpaConsent" with a capital C. That is a different key from
-     * "ccpaConsent" used in showCcpaDialog().
+     * This dialog writes "ccpaConsent", the key that showCcpaDialog() and onCreate use.
      */
     public void showCcpaUpdateDialog() {
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(StartMenuActivity.this);
@@ -912,7 +911,7 @@ public class StartMenuActivity extends AppCompatActivity {
             private void agreeCcpaUpdate() {
                 consentGiven = true;
                 prefsEditor.putInt("encryptedCcpaPref", 1);
-                prefsEditor.putBoolean("CcpaConsent", consentGiven);
+                prefsEditor.putBoolean("ccpaConsent", consentGiven);
                 prefsEditor.apply();
 
                 Vungle.updateCCPAStatus(Vungle.Consent.OPTED_IN);
@@ -925,7 +924,7 @@ public class StartMenuActivity extends AppCompatActivity {
 
         //Decide later button was clicked
         final DialogInterface.OnClickListener laterAction = (dialog, which) -> {
-            prefsEditor.putBoolean("CcpaConsent", consentGiven);
+            prefsEditor.putBoolean("ccpaConsent", consentGiven);
             if (!isFinishing()) {
                 dialog.dismiss();
             }
@@ -1055,7 +1054,7 @@ public class StartMenuActivity extends AppCompatActivity {
 
             private void optOutLgpd() {
                 consentGiven = false;
-                prefsEditor.putInt("lgpdPref", 0);
+                prefsEditor.putInt("lgpdPref", 2);
                 prefsEditor.putBoolean("lgpdConsent", consentGiven);
                 prefsEditor.apply();
 
@@ -1195,7 +1194,7 @@ public class StartMenuActivity extends AppCompatActivity {
         if (sdkVersion >= Build.VERSION_CODES.R) {
             insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
-                insetsController.show(WindowInsetsCompat.Type.b()
+                insetsController.show(WindowInsetsCompat.Type.navigationBars()
                         | WindowInsets.Type.statusBars());
             }
         } else {
@@ -1328,7 +1327,7 @@ public class StartMenuActivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         connected = activeNetwork != null && activeNetwork.isConnected();
         Log.d("ISCONNECTED", "Internet is connected =" + connected);
-        ((myApp) getApplication()).setConnected(connected);
+        ((myApp) getApplication()).setInternetConnected(connected);
     }
 
     /**
@@ -1432,37 +1431,37 @@ public class StartMenuActivity extends AppCompatActivity {
      * Pad kits store ids 1–3 and 5–7 with kitType 1. The basic kit stores id 4 with kitType 2.
      */
     public void select5pcSet1(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(1);
+        ((myApp) this.getApplication()).setLayoutVariant(1);
         kitType = 1;
         showInterstitialOrNext();
     }
     public void select5pcSet2(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(2);
+        ((myApp) this.getApplication()).setLayoutVariant(2);
         kitType = 1;
         showInterstitialOrNext();
     }
     public void select5pcSet3(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(3);
+        ((myApp) this.getApplication()).setLayoutVariant(3);
         kitType = 1;
         showInterstitialOrNext();
     }
     public void select6pcSet1(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(5);
+        ((myApp) this.getApplication()).setLayoutVariant(5);
         kitType = 1;
         showInterstitialOrNext();
     }
     public void select6pcSet2(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(6);
+        ((myApp) this.getApplication()).setLayoutVariant(6);
         kitType = 1;
         showInterstitialOrNext();
     }
     public void select6pcSet3(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(7);
+        ((myApp) this.getApplication()).setLayoutVariant(7);
         kitType = 1;
         showInterstitialOrNext();
     }
     public void selectBasicKit(View view) {
-        ((myApp) this.getApplication()).setSelectedKit(4);
+        ((myApp) this.getApplication()).setLayoutVariant(4);
         kitType = 2;
         showInterstitialOrNext();
     }

@@ -177,7 +177,7 @@ public class ageGateActivity extends AppCompatActivity {
         bottomBannerContainer = findViewById(R.id.layout_banner_agate_bottom);
 
         // Network availability is checked once at creation and is not refreshed later.
-        hasNetwork= ((myApp) this.getApplication()).isNetworkAvailable();
+        hasNetwork= ((myApp) this.getApplication()).isInternetConnected();
 
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin MAX SDK: no ad fills; see README.
+package com.applovin.mediation;
+
+public enum MaxAdFormat {
+    MREC
+}

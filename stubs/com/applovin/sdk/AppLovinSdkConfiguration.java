@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK: no ad fills; see README.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Start.io (StartApp) SDK: no ad fills; see README.
+package com.startapp.sdk.ads.banner;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class Mrec extends FrameLayout {
+
+    private final BannerListener listener;
+
+    public Mrec(Context context, BannerListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    public void loadAd(int width, int height) {
+        listener.onFailedToReceiveAd(this);
+    }
+}
