@@ -3,7 +3,7 @@ package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
 
-    public static final int NO_FILL = 509;
+    public static final int NO_FILL = 1;
 
     private final int errorCode;
     private final String errorMessage;
