@@ -309,7 +309,7 @@ public class StartMenuActivity extends AppCompatActivity {
 
         // The GDPR branch is checked first, so a stored GDPR answer keeps the CCPA settings from
         // being applied on this launch.
-        if (gdprPref == 1 || gdprPref == 2) {
+        if (gdprPref == 1 || gdprPref == 2 || lgpdPref == 1 || lgpdPref == 2) {
 
             // This re-applies whatever status Vungle already holds. The consent message version
             // "1.0.0" matches the one used in showGdprDialog().
@@ -341,12 +341,12 @@ public class StartMenuActivity extends AppCompatActivity {
             // stored consent value.
             StartAppSDK.setUserConsent(getApplicationContext(), "pas", System.currentTimeMillis(), consentGiven);
         } else if (ccpaPref == 1 || ccpaPref == 2) {
-            AppLovinPrivacySettings.setDoNotSell(consentGiven, getApplicationContext());
+            AppLovinPrivacySettings.setDoNotSell(!consentGiven, getApplicationContext());
             Vungle.Consent vungleConsent = Vungle.getCCPAStatus();
             if (vungleConsent != null) {
                 Vungle.updateCCPAStatus(vungleConsent);
             }
-            IronSource.setMetaData("do_not_sell", String.valueOf(consentGiven));
+            IronSource.setMetaData("do_not_sell", String.valueOf(!consentGiven));
             setCcpaOptions();
             // The consent value chooses which of the two US privacy strings is written to
             // StartApp's extras.
