@@ -2619,7 +2619,7 @@ public class BasicActivity extends AppCompatActivity {
         soundPool.unload(closedHatId);        // cymbal
         soundPool.unload(openHatId);        // cymbal
         soundPool.unload(crashId);
-        soundPool.unload(rideCrashId);
+        soundPool.unload(crashBellId);
         soundPool.unload(hiTomId);            // Hi Tom
         soundPool.unload(hiTomRollId);            // Hi Tom
         soundPool.unload(midTomId);           // mid Tom
@@ -2663,7 +2663,6 @@ public class BasicActivity extends AppCompatActivity {
                 returnToMenu();
             }
         }
-        returnToMenu();
     }
 
     public void showStartAppInterstitial() {
