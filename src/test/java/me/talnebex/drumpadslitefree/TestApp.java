@@ -1,6 +1,7 @@
 package me.talnebex.drumpadslitefree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Starts screens the way the app joins them, for the tests. */
 final class TestApp {
@@ -48,5 +51,25 @@ final class TestApp {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The item titles of the popup menu shown last (the app's PopupMenu or MenuPopupHelper). */
+    static List<String> menu() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return titles;
+    }
+
+    /** Picks the item with the given title in the popup menu shown last, as a tap on its row. */
+    static void pick(String title) {
+        int index = menu().indexOf(title);
+        assertTrue(title, index >= 0);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
