@@ -16,12 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -215,7 +211,8 @@ public class PadScreensTest {
                 List<Integer> old = new ArrayList<>(pool(a).loaded);
                 ShadowToast.reset();
                 TestApp.tap(a, "Kits");
-                assertEquals(Arrays.asList(KITS), pick(KITS[k]));
+                assertEquals(Arrays.asList(KITS), TestApp.menu());
+                TestApp.pick(KITS[k]);
                 assertEquals(screen + ": " + KITS[k], new HashSet<>(old), new HashSet<>(pool(a).unloaded));
                 hit(a, "Snare", 0.5f);
                 assertTrue(screen + ": " + KITS[k], pool(a).wasResourcePlayed(SNARES[k]));
@@ -238,7 +235,7 @@ public class PadScreensTest {
                 int dialogs = ShadowDialog.getShownDialogs().size();
                 ShadowToast.reset();
                 TestApp.tap(a, "Kits");
-                pick(KITS[k]);
+                TestApp.pick(KITS[k]);
                 hit(a, "Snare", 0.5f);
                 if (k == 5) {
                     assertTrue(screen, pool(a).wasResourcePlayed(R.raw.jazz_snare1));
@@ -263,15 +260,17 @@ public class PadScreensTest {
             TestApp.tap(drums, "Layout");
             List<String> items = new ArrayList<>(Arrays.asList(LAYOUTS));
             items.add(BASIC);
-            assertEquals(items, pick(LAYOUTS[i]));
+            assertEquals(items, TestApp.menu());
+            TestApp.pick(LAYOUTS[i]);
             drums = next(DrumPadsActivity.class);
             assertEquals(VARIANTS[i], app.getLayoutVariant());
             TestApp.tap(drums, "Layout");
-            pick(BASIC);
+            TestApp.pick(BASIC);
             Activity basic = next(BasicActivity.class);
             assertEquals(8, app.getLayoutVariant());
             TestApp.tap(basic, "Layout");
-            assertEquals(Arrays.asList(LAYOUTS), pick(LAYOUTS[i]));
+            assertEquals(Arrays.asList(LAYOUTS), TestApp.menu());
+            TestApp.pick(LAYOUTS[i]);
             drums = next(DrumPadsActivity.class);
             assertEquals(VARIANTS[i], app.getLayoutVariant());
             hit(drums, "Kick", 0.5f);
@@ -375,37 +374,6 @@ public class PadScreensTest {
         touch(view, MotionEvent.ACTION_UP, 10, pressure);
     }
 
-    /** Picks the item with this title in the popup menu shown last, returning the menu's titles. */
-    private static List<String> pick(String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView list = null;
-        for (int i = windows.size() - 1; list == null; i--) {
-            list = listIn(windows.get(i));
-        }
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
-        }
-        assertTrue(title, titles.contains(title));
-        list.performItemClick(null, titles.indexOf(title), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return titles;
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     /** Plays the first drum loop from the playlist menus. */
     private static ShadowMediaPlayer playLoop(Activity a) {
         Uri loop = Uri.parse("android.resource://" + a.getPackageName() + "/raw/ballad_01");
@@ -414,8 +382,8 @@ public class PadScreensTest {
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         TestApp.tap(a, "Playlist");
-        pick("Drum loops");
-        pick("Ballad_01");
+        TestApp.pick("Drum loops");
+        TestApp.pick("Ballad_01");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player[0]).getState());
         return shadowOf(player[0]);
     }
