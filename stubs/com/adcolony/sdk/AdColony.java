@@ -15,8 +15,4 @@ public final class AdColony {
         appOptions = options;
         appId = id;
     }
-
-    public static AdColonyAppOptions getAppOptions() {
-        return appOptions;
-    }
 }

@@ -14,16 +14,8 @@ public class AdColonyAppOptions {
         return this;
     }
 
-    public Boolean getPrivacyFrameworkRequired(String framework) {
-        return frameworkRequired.get(framework);
-    }
-
     public AdColonyAppOptions setPrivacyConsentString(String framework, String consent) {
         consentStrings.put(framework, consent);
         return this;
-    }
-
-    public String getPrivacyConsentString(String framework) {
-        return consentStrings.get(framework);
     }
 }

@@ -28,10 +28,6 @@ public final class AppLovinPrivacySettings {
         return hasUserConsent;
     }
 
-    public static Boolean isAgeRestrictedUser() {
-        return isAgeRestrictedUser;
-    }
-
     public static Boolean isDoNotSell() {
         return doNotSell;
     }

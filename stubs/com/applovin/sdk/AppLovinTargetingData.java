@@ -10,15 +10,7 @@ public class AppLovinTargetingData {
         yearOfBirth = year;
     }
 
-    public Integer getYearOfBirth() {
-        return yearOfBirth;
-    }
-
     public void setMaximumAdContentRating(AppLovinAdContentRating rating) {
         maximumAdContentRating = rating;
-    }
-
-    public AppLovinAdContentRating getMaximumAdContentRating() {
-        return maximumAdContentRating;
     }
 }

@@ -15,17 +15,9 @@ public final class AdSettings {
         mixedAudience = isMixedAudience;
     }
 
-    public static Boolean isMixedAudience() {
-        return mixedAudience;
-    }
-
     public static void setDataProcessingOptions(String[] options, int country, int state) {
         dataProcessingOptions = options;
         dataProcessingCountry = country;
         dataProcessingState = state;
-    }
-
-    public static String[] getDataProcessingOptions() {
-        return dataProcessingOptions;
     }
 }

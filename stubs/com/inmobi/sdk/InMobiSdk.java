@@ -20,15 +20,7 @@ public final class InMobiSdk {
         ageRestricted = restricted;
     }
 
-    public static Boolean getIsAgeRestricted() {
-        return ageRestricted;
-    }
-
     public static void setAgeGroup(AgeGroup group) {
         ageGroup = group;
-    }
-
-    public static AgeGroup getAgeGroup() {
-        return ageGroup;
     }
 }

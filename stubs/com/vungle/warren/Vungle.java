@@ -56,10 +56,6 @@ public final class Vungle {
         ccpaStatus = status;
     }
 
-    public static Boolean getUserCoppaStatus() {
-        return userCoppaStatus;
-    }
-
     public static void updateUserCoppaStatus(boolean isUserCoppa) {
         userCoppaStatus = isUserCoppa;
     }

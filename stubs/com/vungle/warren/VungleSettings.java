@@ -9,10 +9,6 @@ public class VungleSettings {
         this.androidIdOptOut = androidIdOptOut;
     }
 
-    public boolean getAndroidIdOptOut() {
-        return androidIdOptOut;
-    }
-
     public static class Builder {
 
         private boolean androidIdOptOut;

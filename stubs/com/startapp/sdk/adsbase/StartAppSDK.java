@@ -18,10 +18,6 @@ public final class StartAppSDK {
         userConsent.put(consentType, enabled);
     }
 
-    public static Boolean getUserConsent(String consentType) {
-        return userConsent.get(consentType);
-    }
-
     public static SharedPreferences getExtras(Context context) {
         return context.getSharedPreferences("startapp_extras", Context.MODE_PRIVATE);
     }
