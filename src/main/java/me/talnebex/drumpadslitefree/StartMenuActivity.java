@@ -307,8 +307,8 @@ public class StartMenuActivity extends AppCompatActivity {
         // Read under the key that the answered region's dialog writes; true when it was never written.
         consentGiven = prefs.getBoolean(gdprPref != 0 ? "gpdrConsent" : ccpaPref != 0 ? "ccpaConsent" : "lgpdConsent", true);
 
-        // The GDPR branch is checked first, so a stored GDPR answer keeps the CCPA settings from
-        // being applied on this launch.
+        // The GDPR branch, which also hands on a stored LGPD answer, is checked first, so a stored
+        // GDPR answer keeps the CCPA settings from being applied on this launch.
         if (gdprPref == 1 || gdprPref == 2 || lgpdPref == 1 || lgpdPref == 2) {
 
             // This re-applies whatever status Vungle already holds. The consent message version
