@@ -2,18 +2,10 @@
 package com.startapp.sdk.ads.banner;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
-public class Mrec extends FrameLayout {
-
-    private final BannerListener listener;
+public class Mrec extends Banner {
 
     public Mrec(Context context, BannerListener listener) {
-        super(context);
-        this.listener = listener;
-    }
-
-    public void loadAd(int width, int height) {
-        listener.onFailedToReceiveAd(this);
+        super(context, listener);
     }
 }
