@@ -524,7 +524,7 @@ public class StartMenuActivity extends AppCompatActivity {
             case "tr":
                 privacyWebView.loadUrl("file:///android_asset/dpl_privacy_policy_tr.html");
                 break;
-            case "jp":
+            case "ja":
                 privacyWebView.loadUrl("file:///android_asset/dpl_privacy_policy_jp.html");
                 break;
             case "vi":

@@ -901,11 +901,10 @@ public void initIronSource() {
                     AppLovinAdContentRating.EVERYONE_OVER_TWELVE);
 
             // Age is the difference in years, reduced by one while this year's birthday is still
-            // ahead. For example, a birth day-of-year of 200, today at day 150 and a 20-year gap
-            // give 19.
+            // ahead. For example, a birthday on 20 July, today 30 May and a 20-year gap give 19.
             age = thisYear.get(Calendar.YEAR) - c.get(Calendar.YEAR);
 
-            if (thisYear.get(Calendar.DAY_OF_YEAR) < c.get(Calendar.DAY_OF_YEAR)) {
+            if (thisYear.get(Calendar.MONTH) * 100 + thisYear.get(Calendar.DAY_OF_MONTH) < birthMonth * 100 + birthDay) {
                 age--;
             }
         }

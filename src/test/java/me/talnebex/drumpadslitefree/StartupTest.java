@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -91,6 +93,15 @@ public class StartupTest {
         pickDate(gate, 13, -1);
         TestApp.tap(gate, "Close");
         assertEquals("Your age is 13.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // Born in a leap year on today's month and day: the birthday is today, so the full age.
+        Calendar today = Calendar.getInstance();
+        int leapYear = today.get(Calendar.YEAR) - 20;
+        while (!new GregorianCalendar().isLeapYear(leapYear)) {
+            leapYear--;
+        }
+        gate.dateSetListener.onDateSet(null, leapYear, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        TestApp.tap(gate, "Close");
+        assertEquals("Your age is " + (today.get(Calendar.YEAR) - leapYear) + ".", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -111,6 +122,11 @@ public class StartupTest {
         TestApp.tap(later, "Privacy policy");
         assertEquals(View.VISIBLE, later.findViewById(R.id.layout_privacy_policy).getVisibility());
         assertEquals("file:///android_asset/dpl_privacy_policy_en.html", shadowOf(webView).getLastLoadedUrl());
+
+        Locale.setDefault(Locale.JAPAN);
+        StartMenuActivity japanese = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
+        TestApp.tap(japanese, "Privacy policy");
+        assertEquals("file:///android_asset/dpl_privacy_policy_jp.html", shadowOf((WebView) japanese.findViewById(R.id.webview_privacy)).getLastLoadedUrl());
     }
 
     @Test
