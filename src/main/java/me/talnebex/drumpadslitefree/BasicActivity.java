@@ -387,9 +387,27 @@ public class BasicActivity extends AppCompatActivity {
         // Every play here uses the same priority 0. USAGE_MEDIA makes the pads follow the media
         // volume.
         soundPool = new SoundPool.Builder().setAudioAttributes(abd).setMaxStreams(12).build();
-        // The pool must exist before loading, and loadStudioKit has to fill the resource fields
-        // before loadKitSounds reads them. The Studio kit is the starting kit.
-        loadStudioKit();
+        // The pool must exist before loading, and the kit's load method has to fill the resource
+        // fields before loadKitSounds reads them. The kit last picked from the kit menu is loaded,
+        // or the Studio kit before any pick.
+        int soundKit = ((myApp) getApplication()).getSoundKit();
+        if (soundKit == 0) {
+            loadStandardKit();
+        } else if (soundKit == 2) {
+            loadPowerKit();
+        } else if (soundKit == 3) {
+            loadElectronicKit();
+        } else if (soundKit == 4) {
+            loadHitKit();
+        } else if (soundKit == 5) {
+            loadJazzKit();
+        } else if (soundKit == 6) {
+            loadBrushKit();
+        } else if (soundKit == 7) {
+            loadAnalogKit();
+        } else {
+            loadStudioKit();
+        }
         loadKitSounds();
 
         reverbType = "none";
@@ -1609,9 +1627,9 @@ public class BasicActivity extends AppCompatActivity {
 
     // Menus
     private void returnToMenu() {
-        // After a kit chosen from the kit menu (or kitSelection 3) this screen restarts with its
-        // own intent. Otherwise the app moves to DrumPadsActivity.
-        if (kitSelection == 3 || kitSelectionMade == true) {
+        // After a kit chosen from the kit menu while no layout was picked (or kitSelection 3) this
+        // screen restarts with its own intent. Otherwise the app moves to DrumPadsActivity.
+        if (kitSelection == 3 || kitSelection == 0 && kitSelectionMade == true) {
             finish();
             startActivitySafely(this, getIntent());
         } else {
@@ -2351,6 +2369,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadStudioKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(1);
     }
 
     public void loadStandardKit() {
@@ -2383,6 +2402,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadStandardKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(0);
     }
 
     public void loadPowerKit() {
@@ -2464,6 +2484,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadJazzKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(5);
         Toast.makeText(this, "Jazz Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2496,6 +2517,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadHitKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(4);
         Toast.makeText(this, "Hit Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2528,6 +2550,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadAnalogKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(7);
         Toast.makeText(this, "Analog Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2560,6 +2583,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadBrushKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(6);
         Toast.makeText(this, "Brush Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2597,6 +2621,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadElectronicKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(3);
         Toast.makeText(this, "Electronic Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2604,6 +2629,7 @@ public class BasicActivity extends AppCompatActivity {
         unloadSounds();
         loadPowerKit();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(2);
         Toast.makeText(this, "Power Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 

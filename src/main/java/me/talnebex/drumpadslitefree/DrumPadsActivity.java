@@ -648,12 +648,12 @@ public class DrumPadsActivity extends AppCompatActivity {
 
     /**
      * kitMode 1, set by the 5pc and 6pc layout pickers, or a kit change from onKitMenuSelected
-     * relaunches this activity with its own intent, and onCreate then reads the new layout variant
-     * from myApp. kitMode 2 and 3 open BasicActivity. Calling finish() keeps the old instance off
-     * the back stack.
+     * while no layout was picked relaunches this activity with its own intent, and onCreate then
+     * reads the new layout variant from myApp. kitMode 2 and 3 open BasicActivity. Calling
+     * finish() keeps the old instance off the back stack.
      */
     private void exitToMenu() {
-        if (kitMode == 1 || returnedFromMenu) {
+        if (kitMode == 1 || kitMode == 0 && returnedFromMenu) {
             finish();
             safedkStartActivity(this, getIntent());
         }
@@ -1926,6 +1926,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setAnalogKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(7);
         Toast.makeText(this, "Analog Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
 
     }
@@ -1994,6 +1995,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setBrushKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(6);
         Toast.makeText(this, "Brush Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2131,6 +2133,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setElectronicKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(3);
         Toast.makeText(this, "Electronic Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2191,6 +2194,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setHitKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(4);
         Toast.makeText(this, "Hit Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2229,6 +2233,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setJazzKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(5);
         Toast.makeText(this, "Jazz Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2276,6 +2281,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setPowerKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(2);
         Toast.makeText(this, "Power Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
     }
 
@@ -2418,6 +2424,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setStandardKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(0);
         Toast.makeText(this, "Standard Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
 
     }
@@ -2448,6 +2455,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         unloadSounds();
         setStudioKitSounds();
         loadKitSounds();
+        ((myApp) getApplication()).setSoundKit(1);
         Toast.makeText(this, "Studio Kit Sounds Loaded!", Toast.LENGTH_SHORT).show();
 
     }
@@ -2897,9 +2905,26 @@ public class DrumPadsActivity extends AppCompatActivity {
         // At most 12 samples sound at once. When a 13th starts, SoundPool stops a stream by
         // priority and then by age. Every pad plays at priority 0, so the oldest stream is cut.
         soundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(12).build();
-        // Studio is the start-up kit. There is no unloadSounds call first because nothing has been
-        // loaded into the new pool yet.
-        setStudioKitSounds();
+        // The kit last picked from the kit menu, or Studio before any pick. There is no
+        // unloadSounds call first because nothing has been loaded into the new pool yet.
+        int soundKit = ((myApp) getApplication()).getSoundKit();
+        if (soundKit == 0) {
+            setStandardKitSounds();
+        } else if (soundKit == 2) {
+            setPowerKitSounds();
+        } else if (soundKit == 3) {
+            setElectronicKitSounds();
+        } else if (soundKit == 4) {
+            setHitKitSounds();
+        } else if (soundKit == 5) {
+            setJazzKitSounds();
+        } else if (soundKit == 6) {
+            setBrushKitSounds();
+        } else if (soundKit == 7) {
+            setAnalogKitSounds();
+        } else {
+            setStudioKitSounds();
+        }
         loadKitSounds();
         reverbType = "none";
         reverbButton = (Button) findViewById(R.id.button_reverb);
@@ -3450,12 +3475,11 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     /**
-     * Unloads the kit and stops playback and recording before the menu shows, even if no item is
-     * then chosen.
+     * Stops playback and recording before the menu shows, even if no item is then chosen. The kit
+     * stays loaded until a pick relaunches the screen, whose onDestroy unloads it.
      */
     @SuppressLint("RestrictedApi")
     public void setDrumMenu(View view) {
-        unloadSounds();
         stopAllPlayback();
         MenuBuilder menuBuilder = new MenuBuilder(this);
         new MenuInflater(this).inflate(R.menu.popup_drumpads, menuBuilder);

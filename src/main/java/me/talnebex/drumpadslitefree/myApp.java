@@ -9,6 +9,8 @@ public class myApp extends Application {
 
     private boolean internetConnected;
     private int layoutVariant;
+    // group id of the kit menu's last loaded kit; 1, the Studio kit, until a kit is picked
+    private int soundKit = 1;
     private boolean appLovinInitialized;
     private boolean vungleInitialized;
     private boolean inBackground;
@@ -28,6 +30,14 @@ public class myApp extends Application {
 
     public void setLayoutVariant(int layoutVariant) {
         this.layoutVariant = layoutVariant;
+    }
+
+    public int getSoundKit() {
+        return soundKit;
+    }
+
+    public void setSoundKit(int soundKit) {
+        this.soundKit = soundKit;
     }
 
     public boolean isAppLovinInitialized() {

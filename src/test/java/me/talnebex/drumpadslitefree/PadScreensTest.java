@@ -220,6 +220,9 @@ public class PadScreensTest {
                     assertEquals(KITS[k] + " Sounds Loaded!", ShadowToast.getTextOfLatestToast());
                 }
                 a = next(a.getClass());
+                // the relaunched screen plays the picked kit
+                hit(a, "Snare", 0.5f);
+                assertTrue(screen + ": " + KITS[k] + " relaunched", pool(a).wasResourcePlayed(SNARES[k]));
             }
         }
     }
@@ -229,6 +232,7 @@ public class PadScreensTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        int snare = R.raw.stu_snare1;
         for (String screen : new String[] {"6-piece set 3", BASIC}) {
             Activity a = openOffline(screen);
             for (int k : new int[] {2, 3, 4, 6, 7, 5}) {
@@ -239,16 +243,35 @@ public class PadScreensTest {
                 hit(a, "Snare", 0.5f);
                 if (k == 5) {
                     assertTrue(screen, pool(a).wasResourcePlayed(R.raw.jazz_snare1));
+                    snare = R.raw.jazz_snare1;
                 } else {
                     assertEquals(a.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
                     assertTrue(screen + ": " + KITS[k], pool(a).unloaded.isEmpty());
-                    assertTrue(screen + ": " + KITS[k], pool(a).wasResourcePlayed(R.raw.stu_snare1));
+                    // the kit loaded before, on the second screen the Jazz kit picked on the first
+                    assertTrue(screen + ": " + KITS[k], pool(a).wasResourcePlayed(snare));
                 }
                 // the code then shows the no-network dialog one time in three, else reopens the screen
                 if (ShadowDialog.getShownDialogs().size() == dialogs) {
                     a = next(a.getClass());
                 }
             }
+            // a refused kit that keeps the screen open, then a layout pick opens the other screen
+            while (true) {
+                int dialogs = ShadowDialog.getShownDialogs().size();
+                TestApp.tap(a, "Kits");
+                TestApp.pick(KITS[4]);
+                if (ShadowDialog.getShownDialogs().size() > dialogs) {
+                    break;
+                }
+                a = next(a.getClass());
+            }
+            List<Intent> screens;
+            do {
+                TestApp.tap(a, "Layout");
+                TestApp.pick(screen.equals(BASIC) ? LAYOUTS[0] : BASIC);
+            } while ((screens = started()).isEmpty());
+            assertEquals(screen, (screen.equals(BASIC) ? DrumPadsActivity.class : BasicActivity.class).getName(),
+                    screens.get(0).getComponent().getClassName());
         }
     }
 
@@ -256,6 +279,10 @@ public class PadScreensTest {
     public void layoutMenusOpenEachLayoutAndTheBasicKit() {
         myApp app = (myApp) RuntimeEnvironment.getApplication();
         Activity drums = open(LAYOUTS[0]);
+        // closed without a pick, the menu leaves the kit loaded
+        TestApp.tap(drums, "Layout");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertTrue(pool(drums).unloaded.isEmpty());
         for (int i = 0; i < LAYOUTS.length; i++) {
             TestApp.tap(drums, "Layout");
             List<String> items = new ArrayList<>(Arrays.asList(LAYOUTS));
