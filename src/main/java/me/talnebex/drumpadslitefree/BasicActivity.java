@@ -1072,9 +1072,9 @@ public class BasicActivity extends AppCompatActivity {
         });
 
         playButton.setOnClickListener(view -> {
-            // A playlistIndex of 0 is treated as nothing selected. Starting a recording also
-            // resets it to 0.
-            if (playlistIndex == 0) {
+            // The playlist stays empty until a track is picked. Starting a recording resets
+            // playlistIndex to 0.
+            if (activePlaylist.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Empty playlist. Select a track from the playlists. ",
                         Toast.LENGTH_LONG).show();
             } else {
@@ -1641,12 +1641,12 @@ public class BasicActivity extends AppCompatActivity {
 
     public void setMusicPlaylist(View v) {
         stopAll();
-        // The library is queried only the first time this menu is used after the flag was cleared.
+        // The library is queried while the flag is cleared; loadMusicLibrary sets it when it
+        // finds music.
         if (!musicListUsed) {
             loadMusicLibrary();
         }
 
-        musicListUsed = true;
         hasMyRecords = false;
         drumListLoaded = false;
 
@@ -1852,9 +1852,8 @@ public class BasicActivity extends AppCompatActivity {
             checkConnection();
         }
         if (hasInternet) {
-            // The web list is filled only while webPlaylistLoaded is false, and picking a track
-            // sets it true.
-            if (!webPlaylistLoaded) {
+            // The web list is filled once, while it is still empty.
+            if (webPlaylist.isEmpty()) {
                 populateWebPlaylist();
             }
             popupMenu = new PopupMenu(this, v);
@@ -1892,9 +1891,8 @@ public class BasicActivity extends AppCompatActivity {
         webPlaylistLoaded = false;
         musicListUsed = false;
         hasMyRecords = false;
-        // The drum list is filled only while drumListLoaded is false, and picking a loop sets it
-        // true.
-        if (!drumListLoaded) {
+        // The drum list is filled once, while it is still empty.
+        if (drumPlaylist.isEmpty()) {
             populateDrumPlaylist();
         }
         popupMenu = new PopupMenu(this, v);
@@ -2807,7 +2805,7 @@ public class BasicActivity extends AppCompatActivity {
         if (isPlaying) {
             stopPlayback();
         }
-        if (isRecording) {
+        if (isRecording || isRecordingPaused) {
             stopRecording();
         }
         playlistButton2.setBackgroundResource(R.drawable.ic_playlist);
@@ -3187,9 +3185,9 @@ public class BasicActivity extends AppCompatActivity {
         while ((myPlayer != null) && (isPlaying)) {
             try {
                 Message msg = new Message();
-                // Within the last 20 ms of the track the position is no longer read, and the
-                // message goes out with what 0.
-                if ((myPlayer != null) && (savedPosition < (trackDuration - 20))) {
+                // The position is read on every pass, so the bar follows a looping track that
+                // starts over.
+                if (myPlayer != null) {
                     savedPosition = myPlayer.getCurrentPosition();
                     msg.what = savedPosition;
                 }

@@ -507,13 +507,11 @@ public class DrumPadsActivity extends AppCompatActivity {
         //playback seekBar
         while(mediaPlayer != null && isPlaying){
             try {
-                // Once a read returns a position within 20 ms of trackDuration, the position is no
-                // longer read and msg.what stays at its default of 0. The handler then shows 0:00
-                // and an empty bar. For example, with a 30000 ms track, after a read of 29985
-                // every later message carries 0.
+                // The position is read on every pass, so the bar follows a looping track that
+                // starts over.
                 Message msg = new Message();
                 //get current position
-                if(mediaPlayer!=null && playbackPosition < trackDuration - 20) {
+                if(mediaPlayer!=null) {
                     playbackPosition = mediaPlayer.getCurrentPosition();
                     msg.what = playbackPosition;
                 }
@@ -1428,7 +1426,7 @@ public class DrumPadsActivity extends AppCompatActivity {
 
     private void onPlayClick(View view) {
 
-        if (playlistIndex != 0) { // index 0 is treated as an empty playlist
+        if (!currentPlaylist.isEmpty()) { // the playlist stays empty until a track is picked
             selectedTrackName = currentPlaylist.get(playlistIndex);
             startPlaying();
 
@@ -3453,7 +3451,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         webPlaylistLoaded = false;
         myRecordsLoaded = false;
         musicListLoaded = false;
-        if (!drumLoopsLoaded) {
+        if (drumLoopPlaylist.isEmpty()) {
             populateDrumLoops();
         }
         popupMenu = new PopupMenu(this, view);
@@ -3548,7 +3546,6 @@ public class DrumPadsActivity extends AppCompatActivity {
         if (!musicListLoaded) {
             loadSongList();
         }
-        musicListLoaded = true;
         int counter = 0;
         myRecordsLoaded = false;
         drumLoopsLoaded = false;
@@ -3822,13 +3819,12 @@ public class DrumPadsActivity extends AppCompatActivity {
         musicListLoaded = false;
         drumLoopsLoaded = false;
         if (!internetConnected) {
-            showNoNetworkDialog();
             checkConnection();
         }
         // checkConnection above runs synchronously, so if it finds a connection the menu opens
-        // right after the dialog.
+        // right away; otherwise the else branch shows the no-network dialog.
         if (internetConnected) {
-            if (!webPlaylistLoaded) {
+            if (webPlaylist.isEmpty()) {
                 populateWebPlaylist();
             }
             popupMenu = new PopupMenu(this, view);
@@ -3864,7 +3860,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         if (isPlaying) {
             stopPlayback();
         }
-        if (isRecording) {
+        if (isRecording || recordingPaused) {
             stopRecording();
         }
         playlistButton.setBackgroundResource(R.drawable.ic_playlist);

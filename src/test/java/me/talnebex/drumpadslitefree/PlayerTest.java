@@ -145,6 +145,24 @@ public class PlayerTest {
     public void drumLoopsPlayPauseResumeStopAndMoveThroughTheList() throws Exception {
         for (Class<? extends Activity> screen : SCREENS) {
             Activity activity = open(screen);
+            tap(activity, R.id.button_play);
+            assertEquals("Empty playlist. Select a track from the playlists. ", ShadowToast.getTextOfLatestToast());
+
+            // loop on (the default): the first row pauses and resumes, and the bar follows it when it starts over
+            MediaPlayer first = playLoop(activity, "Ballad_01");
+            assertTrue(first.isLooping());
+            idleFor(DURATION - 10 - first.getCurrentPosition());
+            awaitBar(activity, DURATION - 10);
+            first.seekTo(0);
+            idleFor(5000);
+            awaitBar(activity, 5000);
+            tap(activity, R.id.button_play);
+            assertFalse(first.isPlaying());
+            tap(activity, R.id.button_play);
+            assertSame(first, playing(RAW + "ballad_01"));
+
+            // the web list opened without a pick leaves the drum loops listed once
+            tap(activity, R.id.button_webplaylist);
             tap(activity, R.id.button_loop);
             tap(activity, R.id.button_playlist);
             TestApp.pick("Drum loops");
@@ -154,13 +172,8 @@ public class PlayerTest {
 
             // the progress thread posts the position every 200 ms: seek bar and m:ss labels follow it
             idleFor(65000 - player.getCurrentPosition());
-            SeekBar bar = activity.findViewById(R.id.audio_seekBar);
-            for (int i = 0; i < 100 && bar.getProgress() < 65000; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            SeekBar bar = awaitBar(activity, 65000);
             assertEquals(DURATION, bar.getMax());
-            assertEquals(65000, bar.getProgress(), 100);
             assertEquals("1:05", text(activity, R.id.elapsedTimeLabel));
             assertEquals("62:03", text(activity, R.id.totalTimeLabel));
 
@@ -193,6 +206,17 @@ public class PlayerTest {
         }
     }
 
+    /** Waits for the progress thread to bring the seek bar to the position. */
+    static SeekBar awaitBar(Activity activity, int position) throws InterruptedException {
+        SeekBar bar = activity.findViewById(R.id.audio_seekBar);
+        for (int i = 0; i < 100 && Math.abs(bar.getProgress() - position) > 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(position, bar.getProgress(), 100);
+        return bar;
+    }
+
     @Test
     public void musicLibraryAndMyRecordsPlayByMediaStoreId() {
         insert("Blue Sky", "Ann");
@@ -209,8 +233,8 @@ public class PlayerTest {
             assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                     shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
+            // granted, the next open lists the songs
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            activity = open(screen);
             tap(activity, R.id.button_playlist);
             TestApp.pick("Music library");
             assertEquals(Arrays.asList("Blue Sky - Ann", "Red Sun - Bob"), TestApp.menu());
@@ -249,6 +273,11 @@ public class PlayerTest {
             assertEquals("RnB_Magic_Amaj9", tracks.get(0));
             TestApp.pick("Samba_01_Emaj");
             playing(address);
+            // another list clears the web list's flag: opened again, it still shows each track once
+            tap(activity, R.id.button_playlist);
+            TestApp.pick("Drum loops");
+            tap(activity, R.id.button_webplaylist);
+            assertEquals(tracks, TestApp.menu());
             tap(activity, R.id.button_stop);
         }
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -261,7 +290,9 @@ public class PlayerTest {
             shadowOf(connectivity).setActiveNetworkInfo(null);
             ((myApp) app).setInternetConnected(false);
             Activity activity = TestApp.openNext(screen);
+            int dialogs = ShadowDialog.getShownDialogs().size();
             tap(activity, R.id.button_webplaylist);
+            assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
             ArrayList<View> found = new ArrayList<>();
             ShadowDialog.getLatestDialog().getWindow().getDecorView()
                     .findViewsWithText(found, app.getString(R.string.no_network), View.FIND_VIEWS_WITH_TEXT);

@@ -55,7 +55,8 @@ public class RecordTest {
                     new int[] {PackageManager.PERMISSION_GRANTED});
 
             String start = stamp.format(new Date());
-            String[] toasts = {"Recording Started", "Recording Paused", "Recording Resumed"};
+            // Stop ends the take while it is paused
+            String[] toasts = {"Recording Started", "Recording Paused", "Recording Resumed", "Recording Paused"};
             for (String toast : toasts) {
                 tap(activity, R.id.button_record);
                 assertEquals(toast, ShadowToast.getTextOfLatestToast());
