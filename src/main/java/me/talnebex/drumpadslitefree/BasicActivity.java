@@ -247,8 +247,6 @@ public class BasicActivity extends AppCompatActivity {
     private int trackDuration;
     private int savedPosition;
 
-    public boolean webPlaylistLoaded = false;
-    private boolean drumListLoaded = false;
     boolean hasMyRecords;
     boolean musicListUsed = false;
 
@@ -1648,7 +1646,6 @@ public class BasicActivity extends AppCompatActivity {
         }
 
         hasMyRecords = false;
-        drumListLoaded = false;
 
         popupMenu = new PopupMenu(this, v);
         popupMenu.inflate(R.menu.popup_main);
@@ -1677,7 +1674,6 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     public void setMyRecordsPlaylist(View v) {
-        drumListLoaded = false;
         popupMenu = new PopupMenu(this, v);
         popupMenu.inflate(R.menu.popup_main);
         // From API 29 recordings come from the MediaStore by title. Below that they come from the
@@ -1845,7 +1841,6 @@ public class BasicActivity extends AppCompatActivity {
         stopAll();
         musicListUsed = false;
         hasMyRecords = false;
-        drumListLoaded = false;
 
         if (!hasInternet) {
             showNoInternetDialog();
@@ -1877,7 +1872,6 @@ public class BasicActivity extends AppCompatActivity {
                 activePlaylist = webPlaylist;
                 currentPlaylist = webPlaylist;
                 playlistIndex = webPlaylist.indexOf(selectedSongName);
-                webPlaylistLoaded = true;
                 startPlaying();
                 return false;
             });
@@ -1888,7 +1882,6 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     public void setDrumLoopPlaylist(View v) {
-        webPlaylistLoaded = false;
         musicListUsed = false;
         hasMyRecords = false;
         // The drum list is filled once, while it is still empty.
@@ -1916,7 +1909,6 @@ public class BasicActivity extends AppCompatActivity {
             activePlaylist = drumPlaylist;
             currentPlaylist = drumPlaylist;
             playlistIndex = drumPlaylist.indexOf(selectedSongName);
-            drumListLoaded = true;
             startPlaying();
             return false;
         });

@@ -301,8 +301,6 @@ public class DrumPadsActivity extends AppCompatActivity {
     private PopupMenu popupMenu;
     boolean myRecordsLoaded;
     String songArtist;
-    public boolean webPlaylistLoaded = false;
-    private boolean drumLoopsLoaded = false;
     //playback parameters
     float playbackSpeed = 1.0f;
     float playbackPitch = 1.0f;
@@ -435,17 +433,12 @@ public class DrumPadsActivity extends AppCompatActivity {
         return false;
     }
 
-    /**
-     * Marks the web list as loaded, so setWebPlaylist does not append the names again on the next
-     * open.
-     */
     private boolean onWebItemSelected(MenuItem item) {
         selectedTrackName = (String) item.getTitle();
         System.out.println("Selected File: " + selectedTrackName);
         currentPlaylist = webPlaylist;
         playlistSource = webPlaylist;
         playlistIndex = webPlaylist.indexOf(selectedTrackName);
-        webPlaylistLoaded = true;
         startPlaying();
         return false;
     }
@@ -1861,10 +1854,6 @@ public class DrumPadsActivity extends AppCompatActivity {
         safedkStartActivity(this, new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
-    /**
-     * Marks the loops as loaded, so setDrumLoopPlaylist does not append them again while the flag
-     * stays set.
-     */
     private boolean onDrumLoopItemSelected(MenuItem item) {
         selectedTrackName = (String) item.getTitle();
         Log.d("FILENAME", "Current DrumLoop Filename is: " + selectedTrackName);
@@ -1872,7 +1861,6 @@ public class DrumPadsActivity extends AppCompatActivity {
         currentPlaylist = drumLoopPlaylist;
         playlistSource = drumLoopPlaylist;
         playlistIndex = drumLoopPlaylist.indexOf(selectedTrackName);
-        drumLoopsLoaded = true;
         startPlaying();
         return false;
     }
@@ -3448,7 +3436,6 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     public void setDrumLoopPlaylist(View view) {
-        webPlaylistLoaded = false;
         myRecordsLoaded = false;
         musicListLoaded = false;
         if (drumLoopPlaylist.isEmpty()) {
@@ -3548,7 +3535,6 @@ public class DrumPadsActivity extends AppCompatActivity {
         }
         int counter = 0;
         myRecordsLoaded = false;
-        drumLoopsLoaded = false;
         popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.popup_main);
         if (musicTitles != null && !musicTitles.isEmpty()) {
@@ -3569,7 +3555,6 @@ public class DrumPadsActivity extends AppCompatActivity {
      */
     public void setMyRecordsPlaylist(View view) {
         int counter = 0;
-        drumLoopsLoaded = false;
         popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.popup_main);
         if (sdkVersion > 28) {
@@ -3817,7 +3802,6 @@ public class DrumPadsActivity extends AppCompatActivity {
         stopAllPlayback();
         myRecordsLoaded = false;
         musicListLoaded = false;
-        drumLoopsLoaded = false;
         if (!internetConnected) {
             checkConnection();
         }
