@@ -386,8 +386,9 @@ public class BasicActivity extends AppCompatActivity {
         // volume.
         soundPool = new SoundPool.Builder().setAudioAttributes(abd).setMaxStreams(12).build();
         // The pool must exist before loading, and the kit's load method has to fill the resource
-        // fields before loadKitSounds reads them. The kit last picked from the kit menu is loaded,
-        // or the Studio kit before any pick.
+        // fields before loadKitSounds reads them. The Studio kit is loaded first, because only the
+        // Studio and Standard loaders set hatPedalRes, then the kit last picked from the kit menu.
+        loadStudioKit();
         int soundKit = ((myApp) getApplication()).getSoundKit();
         if (soundKit == 0) {
             loadStandardKit();
@@ -403,8 +404,6 @@ public class BasicActivity extends AppCompatActivity {
             loadBrushKit();
         } else if (soundKit == 7) {
             loadAnalogKit();
-        } else {
-            loadStudioKit();
         }
         loadKitSounds();
 
@@ -2794,7 +2793,7 @@ public class BasicActivity extends AppCompatActivity {
     public void stopAll() {
         // Each stop runs only when its flag says it is active. The playlist icons are reset either
         // way.
-        if (isPlaying) {
+        if (isPlaying || isResumingPaused) {
             stopPlayback();
         }
         if (isRecording || isRecordingPaused) {

@@ -2891,8 +2891,10 @@ public class DrumPadsActivity extends AppCompatActivity {
         // At most 12 samples sound at once. When a 13th starts, SoundPool stops a stream by
         // priority and then by age. Every pad plays at priority 0, so the oldest stream is cut.
         soundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(12).build();
-        // The kit last picked from the kit menu, or Studio before any pick. There is no
-        // unloadSounds call first because nothing has been loaded into the new pool yet.
+        // Studio is set first, because only the Studio and Standard setters set the hat pedal;
+        // then the kit last picked from the kit menu, if any. There is no unloadSounds call first
+        // because nothing has been loaded into the new pool yet.
+        setStudioKitSounds();
         int soundKit = ((myApp) getApplication()).getSoundKit();
         if (soundKit == 0) {
             setStandardKitSounds();
@@ -2908,8 +2910,6 @@ public class DrumPadsActivity extends AppCompatActivity {
             setBrushKitSounds();
         } else if (soundKit == 7) {
             setAnalogKitSounds();
-        } else {
-            setStudioKitSounds();
         }
         loadKitSounds();
         reverbType = "none";
@@ -3841,7 +3841,7 @@ public class DrumPadsActivity extends AppCompatActivity {
      * buttons are reset either way.
      */
     public void stopAllPlayback() {
-        if (isPlaying) {
+        if (isPlaying || playbackPaused) {
             stopPlayback();
         }
         if (isRecording || recordingPaused) {

@@ -220,9 +220,11 @@ public class PadScreensTest {
                     assertEquals(KITS[k] + " Sounds Loaded!", ShadowToast.getTextOfLatestToast());
                 }
                 a = next(a.getClass());
-                // the relaunched screen plays the picked kit
+                // the relaunched screen plays the picked kit, and the hat pedal every kit keeps
                 hit(a, "Snare", 0.5f);
                 assertTrue(screen + ": " + KITS[k] + " relaunched", pool(a).wasResourcePlayed(SNARES[k]));
+                hit(a, "Hat pedal", 0.5f);
+                assertTrue(screen + ": " + KITS[k] + " pedal", pool(a).wasResourcePlayed(R.raw.common_hatpedal));
             }
         }
     }

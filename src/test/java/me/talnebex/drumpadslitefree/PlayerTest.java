@@ -203,6 +203,23 @@ public class PlayerTest {
             player = playing(RAW + "swingjazz_01");
             tap(activity, R.id.button_stop);
             assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+
+            // Stop ends a paused track too, and the next Play starts it from the top
+            tap(activity, R.id.button_play);
+            player = playing(RAW + "swingjazz_01");
+            idleFor(3000);
+            tap(activity, R.id.button_play);
+            ShadowToast.reset();
+            tap(activity, R.id.button_stop);
+            assertEquals("Playing Stopped", ShadowToast.getTextOfLatestToast());
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            tap(activity, R.id.button_play);
+            assertEquals(0, playing(RAW + "swingjazz_01").getCurrentPosition(), 100);
+            // a loop picked while another is paused is the one that plays
+            tap(activity, R.id.button_play);
+            playLoop(activity, "LatinPop");
+            assertEquals("LatinPop", text(activity, R.id.nowPlayingLabel));
+            tap(activity, R.id.button_stop);
         }
     }
 
