@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -405,15 +402,8 @@ public class PadScreensTest {
 
     /** Plays the first drum loop from the playlist menus. */
     private static ShadowMediaPlayer playLoop(Activity a) {
-        Uri loop = Uri.parse("android.resource://" + a.getPackageName() + "/raw/ballad_01");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.getApplicationContext(), loop),
-                new ShadowMediaPlayer.MediaInfo(30000, 0));
-        MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
-        TestApp.tap(a, "Playlist");
-        TestApp.pick("Drum loops");
-        TestApp.pick("Ballad_01");
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player[0]).getState());
-        return shadowOf(player[0]);
+        PlayerTest.addMedia(PlayerTest.RAW + "ballad_01");
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> PlayerTest.players.add(created));
+        return shadowOf(PlayerTest.playLoop(a, "Ballad_01"));
     }
 }
