@@ -1031,9 +1031,16 @@ public class BasicActivity extends AppCompatActivity {
                             });
                             try {
                                 myRecorder.prepare();
+                                // The prepared recorder holds its own copy of the descriptor.
+                                if (pfd != null) {
+                                    pfd.close();
+                                }
                             } catch (IOException e) {
-                                // After a failed prepare, recordingAllowed 0 skips the start
-                                // below. Every later click then shows the not-ready message.
+                                // After a failed prepare the recorder is released, and
+                                // recordingAllowed 0 skips the start below. Every later click then
+                                // shows the not-ready message.
+                                myRecorder.release();
+                                myRecorder = null;
                                 recordingAllowed = 0;
                                 Log.e("AudioRecording", "prepare() failed");
                             }
@@ -1192,6 +1199,10 @@ public class BasicActivity extends AppCompatActivity {
         soundPool.release();
         soundPool = null;
         stopAll();
+        if (myPlayer != null) {
+            myPlayer.release();
+            myPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -1692,6 +1703,9 @@ public class BasicActivity extends AppCompatActivity {
             }
         } else {
             hasMyRecords = false;
+            // the files play by path, so the library's flag is cleared too
+            musicListUsed = false;
+            recordNames.clear();
             File[] files = myRecordsDir.listFiles();
             if (files != null) {
                 if (files.length > 0) {
@@ -2303,7 +2317,7 @@ public class BasicActivity extends AppCompatActivity {
         myPlayer.setAuxEffectSendLevel(1);
         reverbEnabled = true;
         reverb.setEnabled(true);
-        if (reverbType.equals("none")) {
+        if (reverbType.equalsIgnoreCase("none")) {
             reverbButton.setBackgroundResource(R.drawable.ic_reverb);
         } else {
             reverbButton.setBackgroundResource(R.drawable.ic_reverb_focused);
@@ -2316,7 +2330,10 @@ public class BasicActivity extends AppCompatActivity {
      * MediaPlayer.
      */
     public void initReverb() {
-        // Initialize the reverb Effect
+        // Initialize the reverb Effect, releasing the one it replaces
+        if (reverb != null) {
+            reverb.release();
+        }
         if (sdkVersion < 28) {
             reverb = new PresetReverb(0, 0);
         } else {
@@ -2905,6 +2922,7 @@ public class BasicActivity extends AppCompatActivity {
                                         break;
                                 }
                                 myPlayer.reset();
+                                myPlayer.release();
                                 isPlaying = false;
                                 myPlayer = null;
                             }
@@ -3009,7 +3027,7 @@ public class BasicActivity extends AppCompatActivity {
                 myRecorder = null;
                 isRecording = false;
                 Toast.makeText(getApplicationContext(), "Recording Stopped", Toast.LENGTH_LONG).show();
-                // loadRecordNames appends to recordNames from the listing taken in onCreate.
+                // loadRecordNames lists the record folder again into recordNames.
                 loadRecordNames();
                 recordButton.setEnabled(true);
                 audioSeekBar.setEnabled(false);
@@ -3068,7 +3086,9 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     public void loadRecordNames() {
-        // This works on the listing taken in onCreate, newest-listed file first.
+        // The folder is listed again and its names replace the old ones, newest-listed file first.
+        recordFiles = myRecordsDir.listFiles();
+        recordNames.clear();
         if (recordFiles != null) {
             if (recordFiles.length > 0) {
                 for (int i = 0; i <= recordFiles.length - 1; i++) {
@@ -3326,6 +3346,7 @@ public class BasicActivity extends AppCompatActivity {
                         Log.d("SONG", "musicList SIZE: " + musicPlaylist.size());
                     } while (musicCursor.moveToNext());
                 }
+                musicCursor.close();
             } else {
                 Toast.makeText(this, R.string.no_record_found, Toast.LENGTH_SHORT).show();
             }

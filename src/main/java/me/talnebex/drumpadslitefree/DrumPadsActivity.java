@@ -1711,9 +1711,11 @@ public class DrumPadsActivity extends AppCompatActivity {
                                         Toast.makeText(getApplicationContext(), R.string.mserver_timedout, Toast.LENGTH_LONG).show();
                                         break;
                                 }
-                                // Reached only for MEDIA_ERROR_UNKNOWN. The player is reset and
-                                // dropped so that the next startPlaying builds a new one.
+                                // Reached only for MEDIA_ERROR_UNKNOWN. The player is reset,
+                                // released and dropped so that the next startPlaying builds a
+                                // new one.
                                 mediaPlayer.reset();
+                                mediaPlayer.release();
                                 isPlaying = false;
                                 mediaPlayer = null;
                             }
@@ -1886,8 +1888,8 @@ public class DrumPadsActivity extends AppCompatActivity {
     /**
      * The name is DrumPads_ plus yyyyMMdd and HHmmss (14 digits) plus .aac, as in
      * DrumPads_YYYYMMDDhhmmss.aac. Above API 28 only the display name is needed for the media
-     * store. Up to API 28 it is a full path under myRecordsDir, and it is set only when the
-     * listing in onCreate returned an array.
+     * store. Up to API 28 it is a full path under myRecordsDir, and it is set only when the last
+     * listing of that folder returned an array.
      */
     public void buildRecordingName() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -2224,10 +2226,12 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds names from the onCreate listing in reverse array order, last element first. listFiles
-     * guarantees no particular order.
+     * Lists the folder again and puts its names in place of the old ones, in reverse array order,
+     * last element first. listFiles guarantees no particular order.
      */
     public void loadRecordNames() {
+        myRecordFiles = myRecordsDir.listFiles();
+        recordNames.clear();
         if (myRecordFiles != null && myRecordFiles.length > 0){
             int counter;
             for (counter = 0; counter <= myRecordFiles.length - 1; counter++){
@@ -2345,6 +2349,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                     }
                     while (musicCursor.moveToNext());
                 }
+                musicCursor.close();
             } else {
                 Toast.makeText(this, R.string.no_record_found, Toast.LENGTH_SHORT).show();
             }
@@ -2399,6 +2404,9 @@ public class DrumPadsActivity extends AppCompatActivity {
      * The first argument is the effect priority: 0 below API 28 and 1 from it.
      */
     public void createReverb() {
+        if (reverb != null) {
+            reverb.release();
+        }
         if (sdkVersion < 28) {
             reverb = new PresetReverb(0, 0);
         } else {
@@ -2584,7 +2592,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         mediaPlayer.setAuxEffectSendLevel(1.0f);
         reverbEnabled = true;
         reverb.setEnabled(true);
-        if (reverbType.equals("none")) {
+        if (reverbType.equalsIgnoreCase("none")) {
             reverbButton.setBackgroundResource(R.drawable.ic_reverb);
         } else {
             reverbButton.setBackgroundResource(R.drawable.ic_reverb_focused);
@@ -2827,8 +2835,8 @@ public class DrumPadsActivity extends AppCompatActivity {
         if (!myRecordsDir.exists()) {
             myRecordsDir.mkdir();
         }
-        // This listing is taken once here. buildRecordingName (up to API 28) and loadRecordNames
-        // read this array rather than listing the directory again.
+        // This listing is taken here and again by loadRecordNames after each take.
+        // buildRecordingName (up to API 28) reads this array.
         myRecordFiles = myRecordsDir.listFiles();
         recordNames = new ArrayList<>();
         musicNames = new ArrayList<>();
@@ -3076,10 +3084,16 @@ public class DrumPadsActivity extends AppCompatActivity {
                             recorder.setOnInfoListener(this::onRecorderInfo);
                             try {
                                 recorder.prepare();
+                                // The prepared recorder holds its own copy of the descriptor.
+                                if (recordFileDescriptor != null) {
+                                    recordFileDescriptor.close();
+                                }
                             } catch (IOException e) {
-                                // A failed prepare leaves recordReady at 0, which skips start()
-                                // below. Only the start-up timer sets it to 1, so later taps show
-                                // the not-ready toast.
+                                // A failed prepare releases the recorder and leaves recordReady
+                                // at 0, which skips start() below. Only the start-up timer sets it
+                                // to 1, so later taps show the not-ready toast.
+                                recorder.release();
+                                recorder = null;
                                 recordReady = 0;
                                 Log.e("AudioRecording", "prepare() failed");
                             }
@@ -3176,6 +3190,10 @@ public class DrumPadsActivity extends AppCompatActivity {
         soundPool.release();
         soundPool = null;
         stopAllPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         ((myApp) getApplication()).setActivityRunning(false);
     }
@@ -3551,7 +3569,7 @@ public class DrumPadsActivity extends AppCompatActivity {
 
     /**
      * Above API 28 the media store is queried again on each open. Up to API 28 the directory is
-     * listed again and its names are appended to recordNames.
+     * listed again and its names replace those in recordNames.
      */
     public void setMyRecordsPlaylist(View view) {
         int counter = 0;
@@ -3570,6 +3588,9 @@ public class DrumPadsActivity extends AppCompatActivity {
             }
         } else {
             myRecordsLoaded = false;
+            // the files play by path, so the library's flag is cleared too
+            musicListLoaded = false;
+            recordNames.clear();
             File[] files = myRecordsDir.listFiles();
             if (files != null) {
                 if (files.length > 0) {

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.ironsource.mediationsdk.IronSource;
 import com.safedk.android.utils.Logger;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 public class SplashScreen extends Activity {
 
@@ -43,10 +43,12 @@ public class SplashScreen extends Activity {
 
 	private void startSplashSequence() {
 		// Runs off the UI thread so the sleeps don't freeze the screen; onCreate's SDK setup runs
-		// meanwhile and the menu opens without waiting for it.
+		// meanwhile and the menu opens without waiting for it, unless Back has closed the splash.
 		new Thread(() -> {
 			animateProgress();
-			openStartMenu();
+			if (!isFinishing()) {
+				openStartMenu();
+			}
 			finish();
 		}).start();
 	}
@@ -59,19 +61,17 @@ public class SplashScreen extends Activity {
 	}
 
 	public void initAppLovin() {
-		// Set before initializeSdk so the SDK starts with MAX mediation.
+		// Set before initializeSdk so the SDK starts with MAX mediation, logging and both test
+		// devices (one list, as each call replaces the last).
 		AppLovinSdk.getInstance( this ).setMediationProvider("max");
+		AppLovinSdk.getInstance( this ).getSettings().setVerboseLogging( true );
+		AppLovinSdk.getInstance( this ).getSettings().setTestDeviceAdvertisingIds( Arrays.asList( "TEST_DEVICE_ADVERTISING_ID_1", "TEST_DEVICE_ADVERTISING_ID_2" ) );
 		AppLovinSdk.getInstance( this ).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
 			@Override
 			public void onSdkInitialized(final AppLovinSdkConfiguration configuration)
 			{
 			}
 		} );
-
-
-		AppLovinSdk.getInstance( this ).getSettings().setVerboseLogging( true );
-		AppLovinSdk.getInstance( this ).getSettings().setTestDeviceAdvertisingIds( Collections.singletonList( "TEST_DEVICE_ADVERTISING_ID_1" ) );
-		AppLovinSdk.getInstance( this ).getSettings().setTestDeviceAdvertisingIds( Collections.singletonList( "TEST_DEVICE_ADVERTISING_ID_2" ) );
 	}
 
 	@Override

@@ -336,6 +336,10 @@ public class ageGateActivity extends AppCompatActivity {
             bannerAdView.destroy();
             bannerAdView = null;
         }
+        if (bottomBannerAdView != null){
+            bottomBannerAdView.destroy();
+            bottomBannerAdView = null;
+        }
         // Containers are set to null so that any ad callback arriving after destruction skips its
         // addView through the null checks.
         if (topBannerContainer != null){

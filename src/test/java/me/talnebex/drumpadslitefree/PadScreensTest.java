@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -326,7 +328,7 @@ public class PadScreensTest {
     }
 
     @Test
-    public void backStopsTheTrackAndOpensTheStartMenu() {
+    public void backStopsTheTrackOpensTheStartMenuAndTheEndReleasesThePlayer() {
         for (String screen : new String[] {"6-piece set 1", BASIC}) {
             Activity a = open(screen);
             ShadowMediaPlayer player = playLoop(a);
@@ -334,6 +336,8 @@ public class PadScreensTest {
             assertEquals(screen, ShadowMediaPlayer.State.STOPPED, player.getState());
             assertTrue(screen, a.isFinishing());
             next(StartMenuActivity.class);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            assertEquals(screen, ShadowMediaPlayer.State.END, player.getState());
         }
     }
 

@@ -18,6 +18,8 @@ import android.media.audiofx.PresetReverb;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,7 +238,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void musicLibraryAndMyRecordsPlayByMediaStoreId() {
+    public void musicLibraryAndMyRecordsPlayByMediaStoreId() throws Exception {
         insert("Blue Sky", "Ann");
         insert("Red Sun", "Bob");
         insert("DrumPads_20240102030405.aac", null);
@@ -266,6 +269,26 @@ public class PlayerTest {
             assertEquals(Collections.singletonList("DrumPads_20240102030405.aac"), TestApp.menu());
             TestApp.pick("DrumPads_20240102030405.aac");
             playing(MEDIA + 3);
+            tap(activity, R.id.button_stop);
+        }
+
+        // up to API 28 my records are the files of the record folder, played by path after a library track too
+        File take = new File(Environment.getExternalStorageDirectory(), "Music/MyRecords/DrumPads_20240102030405.aac");
+        assertTrue(take.getParentFile().mkdirs() && take.createNewFile());
+        addMedia(take.getPath());
+        int sdk = Build.VERSION.SDK_INT;
+        for (Class<? extends Activity> screen : SCREENS) {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+            Activity activity = open(screen);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            tap(activity, R.id.button_playlist);
+            TestApp.pick("Music library");
+            TestApp.pick(TestApp.menu().get(0));
+            playing(MEDIA + 1);
+            tap(activity, R.id.button_playlist);
+            TestApp.pick("My records");
+            TestApp.pick(take.getName());
+            playing(take.getPath());
             tap(activity, R.id.button_stop);
         }
     }
