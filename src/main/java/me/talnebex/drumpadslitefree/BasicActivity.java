@@ -116,7 +116,7 @@ public class BasicActivity extends AppCompatActivity {
     Button midTomButton;
     Button lowTomButton;
     Button webPlaylistButton;
-    Button playlistButton2;
+    Button playlistButton;
     Button reverbButton;
     boolean hasInternet;
     WindowInsetsController windowInsetsController;
@@ -222,21 +222,21 @@ public class BasicActivity extends AppCompatActivity {
     private int crashBellId;
     private int rideTipId;
     private int crashId;
+    private int stickStreamId;
     private int crashStreamId;
-    private int stopStreamId;
-    private int closedHatStreamId;
-    private int openHatStreamId;
     private int rideBellStreamId;
-    private int hatPedalStreamId;
-    private int hatPedalStreamId2;
-    private int rimStreamId;
-    private int snareStreamId;
-    private int kickStreamId;
-    private int hiHatStreamId;
+    private int snareRimStreamId;
+    private int closedHatStreamId;
     private int midTomStreamId;
+    private int hatPedalStreamId;
+    private int openHatStreamId;
     private int rideTipStreamId;
-    private int rimshotStreamId;
     private int rideCrashStreamId;
+    private int kickStreamId;
+    private int snareStreamId;
+    private int hiTomStreamId;
+    private int rimshotStreamId;
+    private int lowTomStreamId;
     float playbackSpeed = 1.0f;
     private final int sdkVersion = Build.VERSION.SDK_INT;
     float playbackPitch = 1.0f;
@@ -268,7 +268,7 @@ public class BasicActivity extends AppCompatActivity {
 
     private boolean permissionGranted = false;
     private final String[] permissionList = {Manifest.permission.RECORD_AUDIO};
-    final int permissionRequestCode = 44;
+    final int storagePermissionRequestCode = 44;
 
 
     @SuppressLint("ClickableViewAccessibility")
@@ -371,7 +371,7 @@ public class BasicActivity extends AppCompatActivity {
         totalTimeLabel = findViewById(R.id.totalTimeLabel);
         menuButton = findViewById(R.id.button_menu);
         audioSeekBar = findViewById(R.id.audio_seekBar);
-        playlistButton2 = findViewById(R.id.button_playlist);
+        playlistButton = findViewById(R.id.button_playlist);
         webPlaylistButton = findViewById(R.id.button_webplaylist);
         Button volumeButton = findViewById(R.id.button_volume);
         volumeButton.setOnClickListener(v -> {
@@ -379,12 +379,12 @@ public class BasicActivity extends AppCompatActivity {
         });
 
         // let's set up soundpool
-        AudioAttributes abd = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         // With all 12 streams busy, SoundPool stops a running stream to make room for a new hit.
         // Every play here uses the same priority 0. USAGE_MEDIA makes the pads follow the media
         // volume.
-        soundPool = new SoundPool.Builder().setAudioAttributes(abd).setMaxStreams(12).build();
+        soundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(12).build();
         // The pool must exist before loading, and the kit's load method has to fill the resource
         // fields before loadKitSounds reads them. The Studio kit is loaded first, because only the
         // Studio and Standard loaders set hatPedalRes, then the kit last picked from the kit menu.
@@ -453,7 +453,7 @@ public class BasicActivity extends AppCompatActivity {
 
         // Bass Head
         bassHeadButton.setOnTouchListener((v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             // ACTION_MASK strips the pointer-index bits, so a second finger on the same pad
             // reports ACTION_POINTER_DOWN and plays nothing. Only ACTION_DOWN sounds the pad.
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
@@ -467,8 +467,8 @@ public class BasicActivity extends AppCompatActivity {
                         // the hit plays at full 1.0. With touch response off, volume keeps
                         // whatever the keyboard slider or an earlier hit last set. This one field
                         // is shared by every pad.
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
@@ -476,7 +476,7 @@ public class BasicActivity extends AppCompatActivity {
                     // The arguments are priority 0, loop 0 (defaultFlag doubles as the loop count,
                     // so the sample plays once) and rate 1.0, the original pitch. While the sample
                     // is still loading, play returns 0 and nothing sounds.
-                    hiHatStreamId = soundPool.play(kick1Id, volume, volume, defaultFlag,
+                    kickStreamId = soundPool.play(kick1Id, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
                     break;
 
@@ -495,7 +495,7 @@ public class BasicActivity extends AppCompatActivity {
 
         // Snare Head
         snareHeadButton.setOnTouchListener((v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_MOVE:
@@ -506,21 +506,21 @@ public class BasicActivity extends AppCompatActivity {
                     // and the three tom pads, and the roll reuses the volume left by the last
                     // touch-down.
                     if (Math.abs(touchStartX - lastX) > 50 && touchState < 2) {
-                        midTomStreamId = soundPool.play(snareRollId, volume, volume, defaultFlag,
+                        snareStreamId = soundPool.play(snareRollId, volume, volume, defaultFlag,
                                 defaultFlag, defaultRate);
                         touchState = 2;
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
                     touchStartX = event.getX();
-                    midTomStreamId = soundPool.play(snare1Id, volume, volume, defaultFlag,
+                    snareStreamId = soundPool.play(snare1Id, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -534,13 +534,13 @@ public class BasicActivity extends AppCompatActivity {
 
         // Rimshot
         rimshotButton.setOnTouchListener((v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
@@ -558,18 +558,18 @@ public class BasicActivity extends AppCompatActivity {
 
         // Snare Rim
         final Button.OnTouchListener snareRimListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
-                    openHatStreamId = soundPool.play(rimId, volume, volume, defaultFlag, defaultFlag,
+                    snareRimStreamId = soundPool.play(rimId, volume, volume, defaultFlag, defaultFlag,
                             defaultRate);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -583,24 +583,23 @@ public class BasicActivity extends AppCompatActivity {
 
         // Closed Hat
         final Button.OnTouchListener closedHatListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
-                    rideBellStreamId = soundPool.play(closedHatId, volume, volume, defaultFlag,
+                    closedHatStreamId = soundPool.play(closedHatId, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
-                    // The open-hat listener keeps its stream id in rimStreamId, so stopping that
-                    // id here cuts off an open hat that is still ringing, the way a closed hat
-                    // chokes it. If the open hat has already finished, the stop has nothing to
-                    // cut.
-                    soundPool.stop(rimStreamId);
+                    // Stopping the open hat's stream id here cuts off an open hat that is still
+                    // ringing, the way a closed hat chokes it. If the open hat has already
+                    // finished, the stop has nothing to cut.
+                    soundPool.stop(openHatStreamId);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     break;
@@ -613,22 +612,21 @@ public class BasicActivity extends AppCompatActivity {
 
         // Hat Pedal
         final Button.OnTouchListener hatPedalListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = event.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
-                    hatPedalStreamId2 = soundPool.play(hatPedalId, volume, volume, defaultFlag,
+                    hatPedalStreamId = soundPool.play(hatPedalId, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
-                    // The pedal chokes the open hat the same way, by stopping the id the open-hat
-                    // listener stored in rimStreamId.
-                    soundPool.stop(rimStreamId);
+                    // The pedal chokes the open hat the same way, by stopping its stream id.
+                    soundPool.stop(openHatStreamId);
                     break;
             }
             return false;
@@ -637,21 +635,20 @@ public class BasicActivity extends AppCompatActivity {
 
         // Open Hat
         final Button.OnTouchListener openHatListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
 
-                    // Closed hat and pedal stop whatever id is stored here. Keep the open hat
-                    // writing to rimStreamId, or those pads can no longer choke it.
-                    rimStreamId = soundPool.play(openHatId, volume, volume, defaultFlag, defaultFlag,
+                    // Closed hat and pedal stop the id stored here, which chokes the open hat.
+                    openHatStreamId = soundPool.play(openHatId, volume, volume, defaultFlag, defaultFlag,
                             defaultRate);
                     break;
 
@@ -668,7 +665,7 @@ public class BasicActivity extends AppCompatActivity {
 
         // Crash 1
         final Button.OnTouchListener crashListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             // The hold button is enabled on every touch event of the crash pad, not only on
             // touch-down.
             crashHoldButton.setEnabled(true);
@@ -676,19 +673,19 @@ public class BasicActivity extends AppCompatActivity {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
                     // On this pad a light touch below 0.03 pressure plays the bell sample and a
                     // harder one plays the crash. The volume rule above still applies to both.
-                    if (sizeP < 0.03f) {
-                        stopStreamId = soundPool.play(crashBellId, volume, volume, defaultFlag,
+                    if (tapPower < 0.03f) {
+                        crashStreamId = soundPool.play(crashBellId, volume, volume, defaultFlag,
                                 defaultFlag, defaultRate);
                     } else {
-                        stopStreamId = soundPool.play(crashId, volume, volume, defaultFlag,
+                        crashStreamId = soundPool.play(crashId, volume, volume, defaultFlag,
                                 defaultFlag, defaultRate);
                     }
                     break;
@@ -705,34 +702,34 @@ public class BasicActivity extends AppCompatActivity {
 
         // Crash Hold
         crashHoldButton.setOnClickListener(v -> {
-            // stopStreamId holds only the latest crash, so earlier overlapping crashes keep
+            // crashStreamId holds only the latest crash, so earlier overlapping crashes keep
             // ringing.
-            soundPool.stop(stopStreamId);
+            soundPool.stop(crashStreamId);
         });
 
         // Hi Tom
         final Button.OnTouchListener hiTomListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = event.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
                 case MotionEvent.ACTION_MOVE:
                     lastX = event.getX();
                     if (Math.abs(touchStartX - lastX) > 50 && touchState < 2) {
-                        rideTipStreamId = soundPool.play(hiTomRollId, volume, volume, defaultFlag,
+                        hiTomStreamId = soundPool.play(hiTomRollId, volume, volume, defaultFlag,
                                 defaultFlag, defaultRate);
                         touchState = 2;
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
                     touchStartX = event.getX();
-                    rideTipStreamId = soundPool.play(hiTomId, volume, volume, defaultFlag, defaultFlag,
+                    hiTomStreamId = soundPool.play(hiTomId, volume, volume, defaultFlag, defaultFlag,
                             defaultRate);
                     break;
                 case MotionEvent.ACTION_UP:
@@ -745,27 +742,27 @@ public class BasicActivity extends AppCompatActivity {
 
         // Mid Tom
         final Button.OnTouchListener midTomListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_MOVE:
                     lastX = event.getX();
                     if (Math.abs(touchStartX - lastX) > 50 && touchState < 2) {
-                        hatPedalStreamId = soundPool.play(midTomRollId, volume, volume, defaultFlag,
+                        midTomStreamId = soundPool.play(midTomRollId, volume, volume, defaultFlag,
                                 defaultFlag, defaultRate);
                         touchState = 2;
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
                     touchStartX = event.getX();
-                    hatPedalStreamId = soundPool.play(midTomId, volume, volume, defaultFlag,
+                    midTomStreamId = soundPool.play(midTomId, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -780,27 +777,27 @@ public class BasicActivity extends AppCompatActivity {
 
         // Low Floor Tom
         final Button.OnTouchListener lowTomListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_MOVE:
                     lastX = event.getX();
                     if (Math.abs(touchStartX - lastX) > 50 && touchState < 2) {
-                        rideCrashStreamId = soundPool.play(lowFloorTomRollId, volume, volume,
+                        lowTomStreamId = soundPool.play(lowFloorTomRollId, volume, volume,
                                 defaultFlag, defaultFlag, defaultRate);
                         touchState = 2;
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
                     touchStartX = event.getX();
-                    rideCrashStreamId = soundPool.play(lowFloorTomId, volume, volume, defaultFlag,
+                    lowTomStreamId = soundPool.play(lowFloorTomId, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -818,19 +815,19 @@ public class BasicActivity extends AppCompatActivity {
 
         // Ride Crash Swell
         final Button.OnTouchListener rideCrashListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             rideCrashHoldButton.setEnabled(true);
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
-                    kickStreamId = soundPool.play(rideCrashId, volume, volume, defaultFlag,
+                    rideCrashStreamId = soundPool.play(rideCrashId, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
                     break;
 
@@ -846,25 +843,24 @@ public class BasicActivity extends AppCompatActivity {
 
         // Ride Crash Hold
         rideCrashHoldButton.setOnClickListener(v -> {
-            // The ride-crash listener stores its stream in kickStreamId, and only the latest ride
-            // crash is stopped.
-            soundPool.stop(kickStreamId);
+            // rideCrashStreamId holds only the latest ride crash, so only that one is stopped.
+            soundPool.stop(rideCrashStreamId);
         });
 
         // Ride Top
         final Button.OnTouchListener rideTopListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
-                    closedHatStreamId = soundPool.play(rideBellId, volume, volume, defaultFlag,
+                    rideBellStreamId = soundPool.play(rideBellId, volume, volume, defaultFlag,
                             defaultFlag, defaultRate);
                     break;
 
@@ -880,18 +876,18 @@ public class BasicActivity extends AppCompatActivity {
 
         // Ride Edge
         final Button.OnTouchListener rideEdgeButtonListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
-                    snareStreamId = soundPool.play(rideTipId, volume, volume, defaultFlag, defaultFlag,
+                    rideTipStreamId = soundPool.play(rideTipId, volume, volume, defaultFlag, defaultFlag,
                             defaultRate);
                     break;
 
@@ -908,19 +904,19 @@ public class BasicActivity extends AppCompatActivity {
 
         // Sticks
         final Button.OnTouchListener stickListenPress = (v, event) -> {
-            float sizeP = event.getPressure();
+            float tapPower = event.getPressure();
             int action = (event.getAction() & MotionEvent.ACTION_MASK);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (touchResponse == 1) {
-                        if (sizeP < 0.02f) {
-                            volume = sizeP * 20;
+                        if (tapPower < 0.02f) {
+                            volume = tapPower * 20;
                         } else {
                             volume = 1.0f;
                         }
                     }
 
-                    crashStreamId = soundPool.play(stickId, volume, volume, defaultFlag, defaultFlag,
+                    stickStreamId = soundPool.play(stickId, volume, volume, defaultFlag, defaultFlag,
                             defaultRate);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -1089,7 +1085,7 @@ public class BasicActivity extends AppCompatActivity {
 
         // stop button
         stopButton.setOnClickListener(view -> {
-            playlistButton2.setBackgroundResource(R.drawable.ic_playlist);
+            playlistButton.setBackgroundResource(R.drawable.ic_playlist);
             webPlaylistButton.setBackgroundResource(R.drawable.ic_webplaylist);
             stopAll();
         });
@@ -1223,8 +1219,7 @@ public class BasicActivity extends AppCompatActivity {
     public void onTouchButtonClicked(View view) {
 
         // Touch response 1 derives volume from pressure. 0 keeps the slider or last level.
-        ToggleButton on = (ToggleButton) view;
-        if (on.isChecked()) {
+        if (((ToggleButton) view).isChecked()) {
             touchResponse = 1;
             touchToggle.setBackgroundResource(R.drawable.ic_touch_focused);
             Toast.makeText(this, R.string.touchOn, Toast.LENGTH_SHORT).show();
@@ -1255,8 +1250,8 @@ public class BasicActivity extends AppCompatActivity {
                 Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_LONG).show();
             }
         }
-        // permissionRequestCode (44) is the storage request and only produces a message.
-        if (requestCode == permissionRequestCode && grantResults.length > 0) {
+        // storagePermissionRequestCode (44) is the storage request and only produces a message.
+        if (requestCode == storagePermissionRequestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.permission_granted, Toast.LENGTH_SHORT).show();
             } else {
@@ -1393,11 +1388,11 @@ public class BasicActivity extends AppCompatActivity {
 
         // The 50 dp value is converted to pixels and used as the banner's height. The width
         // matches the parent.
-        int widthPx = AppLovinSdkUtils.dpToPx(this, 50);
+        int heightPx = AppLovinSdkUtils.dpToPx(this, 50);
 
-        RelativeLayout.LayoutParams params_ = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, widthPx);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
 
-        topBannerAdView.setLayoutParams(params_);
+        topBannerAdView.setLayoutParams(layoutParams);
 
 
         // Load the ad
@@ -1451,11 +1446,11 @@ public class BasicActivity extends AppCompatActivity {
         bottomBannerAdView = new MaxAdView("YOUR_MAX_BOTTOM_BANNER_AD_UNIT_ID", this);
         bottomBannerAdView.setListener(bottomBannerListener);
 
-        int widthPx = AppLovinSdkUtils.dpToPx(this, 50);
+        int heightPx = AppLovinSdkUtils.dpToPx(this, 50);
 
-        RelativeLayout.LayoutParams params_ = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, widthPx);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
 
-        bottomBannerAdView.setLayoutParams(params_);
+        bottomBannerAdView.setLayoutParams(layoutParams);
 
 
         // Load the ad
@@ -1620,15 +1615,15 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     public void showStartAppBanner() {
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The StartApp banner is centered at the bottom of the top banner layout.
-        layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (topBannerLayout != null) {
 
-            topBannerLayout.addView(startAppBanner, layoutParams1);
+            topBannerLayout.addView(startAppBanner, layoutParams);
             topBannerLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -1750,12 +1745,12 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @SuppressLint("RestrictedApi")
-    public void setDrumMenu(View b) {
+    public void setDrumMenu(View view) {
         stopAll();
         MenuBuilder menuBuilder = new MenuBuilder(this);
         MenuInflater menuInflater = new MenuInflater(this);
         menuInflater.inflate(R.menu.popup_basicpads, menuBuilder);
-        MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, b);
+        MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, view);
         menuPopupHelper.setForceShowIcon(true);
         menuBuilder.setCallback(new MenuBuilder.Callback() {
             @Override
@@ -1764,22 +1759,22 @@ public class BasicActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
 
                     case R.id.Kit_1_5pc:
-                        select5pcSet1(b);
+                        select5pcSet1(view);
                         return true;
                     case R.id.Kit_1_6pc:
-                        select6pcSet1(b);
+                        select6pcSet1(view);
                         return true;
                     case R.id.Kit_2_5pc:
-                        select5pcSet2(b);
+                        select5pcSet2(view);
                         return true;
                     case R.id.Kit_2_6pc:
-                        select6pcSet2(b);
+                        select6pcSet2(view);
                         return true;
                     case R.id.Kit_3_5pc:
-                        select5pcSet3(b);
+                        select5pcSet3(view);
                         return true;
                     case R.id.Kit_3_6pc:
-                        select6pcSet3(b);
+                        select6pcSet3(view);
                         return true;
                 }
                 return false;
@@ -1929,12 +1924,12 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @SuppressLint("RestrictedApi")
-    public void setPlaylist(View b) {
+    public void setPlaylist(View view) {
         stopAll();
         MenuBuilder menuBuilder = new MenuBuilder(this);
         MenuInflater menuInflater = new MenuInflater(this);
         menuInflater.inflate(R.menu.popup_playlist, menuBuilder);
-        MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, b);
+        MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, view);
         menuPopupHelper.setForceShowIcon(true);
         menuBuilder.setCallback(new MenuBuilder.Callback() {
             @Override
@@ -1943,13 +1938,13 @@ public class BasicActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
 
                     case R.id.drumloops:
-                        setDrumLoopPlaylist(b);
+                        setDrumLoopPlaylist(view);
                         return true;
                     case R.id.my_records:
-                        setMyRecordsPlaylist(b);
+                        setMyRecordsPlaylist(view);
                         return true;
                     case R.id.music_dir:
-                        setMusicPlaylist(b);
+                        setMusicPlaylist(view);
                         return true;
 
                 }
@@ -1964,11 +1959,11 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @SuppressLint("RestrictedApi")
-    public void setPlaybackFx(View b) {
+    public void setPlaybackFx(View view) {
         MenuBuilder menuBuilder = new MenuBuilder(this);
         MenuInflater menuInflater = new MenuInflater(this);
         menuInflater.inflate(R.menu.popup_playback_fx, menuBuilder);
-        MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, b);
+        MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, view);
         menuPopupHelper.setForceShowIcon(true);
 
         menuBuilder.setCallback(new MenuBuilder.Callback() {
@@ -1978,10 +1973,10 @@ public class BasicActivity extends AppCompatActivity {
                 switch (item.getItemId()) {
 
                     case R.id.playback_speed:
-                        setPlaybackSpeed(b);
+                        setPlaybackSpeed(view);
                         return true;
                     case R.id.playback_pitch:
-                        setPlaybackPitch(b);
+                        setPlaybackPitch(view);
                         return true;
                 }
                 return false;
@@ -2816,7 +2811,7 @@ public class BasicActivity extends AppCompatActivity {
         if (isRecording || isRecordingPaused) {
             stopRecording();
         }
-        playlistButton2.setBackgroundResource(R.drawable.ic_playlist);
+        playlistButton.setBackgroundResource(R.drawable.ic_playlist);
         webPlaylistButton.setBackgroundResource(R.drawable.ic_webplaylist);
     }
 
@@ -2963,7 +2958,7 @@ public class BasicActivity extends AppCompatActivity {
                     webPlaylistButton.setBackgroundResource(R.drawable.ic_webplaylist_focused);
                     playButton.setBackgroundResource(R.drawable.ic_play_focused);
                 } else {
-                    playlistButton2.setBackgroundResource(R.drawable.ic_playlist_focused);
+                    playlistButton.setBackgroundResource(R.drawable.ic_playlist_focused);
                     playButton.setBackgroundResource(R.drawable.ic_play_focused);
                 }
             }
@@ -3229,13 +3224,13 @@ public class BasicActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Only user drags seek. The handler's own setProgress calls come in with
                         // fromUser false and are ignored.
                         if (fromUser) {
                             // Set where the media is playing back from
-                            myPlayer.seekTo(i);
-                            audioSeekBar.setProgress(i);
+                            myPlayer.seekTo(progress);
+                            audioSeekBar.setProgress(progress);
                         }
 
                     }
@@ -3356,9 +3351,9 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        // Storage uses permissionRequestCode. The result only shows a message, and the user
+        // Storage uses storagePermissionRequestCode. The result only shows a message, and the user
         // reopens the menu after granting.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
     }
 
     public boolean hasStoragePermission() {

@@ -229,7 +229,7 @@ public class DrumPadsActivity extends AppCompatActivity {
     private String selectedTrackName = null;
     //tracks whether we're playing
     private boolean isPlaying;
-    private boolean returnedFromMenu;
+    private boolean kitSelectionMade;
     private boolean isRecording;
     private boolean recordingPaused;
     private boolean looping;
@@ -364,7 +364,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         }
         // This must be set before showInterstitialThenExit, because exitToMenu reads it to
         // relaunch this activity instead of opening BasicActivity.
-        returnedFromMenu = true;
+        kitSelectionMade = true;
         showInterstitialThenExit();
         return false;
     }
@@ -616,12 +616,12 @@ public class DrumPadsActivity extends AppCompatActivity {
      * or the volume slider left. The stream id is kept so the hold button wired in onCreate can
      * stop it.
      */
-    private boolean onCrashTouch(Button crashButton3, View view, MotionEvent event) {
+    private boolean onCrashTouch(Button crashHoldButton, View view, MotionEvent event) {
         // Get the power of the tap in float 0 to 1
         float tapPower = event.getPressure();
         // Start Switch Code
         // The ACTION_MASK is used to see what type of event is happening
-        crashButton3.setEnabled(true);
+        crashHoldButton.setEnabled(true);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // play the sample at left, top, right or bottom volume,
@@ -644,14 +644,14 @@ public class DrumPadsActivity extends AppCompatActivity {
      * finish() keeps the old instance off the back stack.
      */
     private void exitToMenu() {
-        if (kitMode == 1 || kitMode == 0 && returnedFromMenu) {
+        if (kitMode == 1 || kitMode == 0 && kitSelectionMade) {
             finish();
             safedkStartActivity(this, getIntent());
         }
         else {
             finish();
-            Intent i = new Intent(DrumPadsActivity.this, BasicActivity.class);
-            safedkStartActivity(this, i);
+            Intent intent = new Intent(DrumPadsActivity.this, BasicActivity.class);
+            safedkStartActivity(this, intent);
         }
         // The slide animation must follow the start and finish calls to apply to this transition.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -952,7 +952,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                 .setNegativeButton(this.getString(R.string.wifi_pulldown), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         doNothing();
                     }
 
@@ -1242,12 +1242,12 @@ public class DrumPadsActivity extends AppCompatActivity {
      * recomputed, so it carries over from the last pad or the volume slider. The stream id is kept
      * for the hold button.
      */
-    private boolean onChinaTouch(Button chinaButton2, View view, MotionEvent event) {
+    private boolean onChinaTouch(Button chinaHoldButton, View view, MotionEvent event) {
         // Get the power of the tap in float 0 to 1
         float tapPower = event.getPressure();
         // Start Switch Code
         // The ACTION_MASK is used to see what type of event is happening
-        chinaButton2.setEnabled(true);
+        chinaHoldButton.setEnabled(true);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
@@ -1573,16 +1573,16 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     /**
-     * The first parameter is the hold button passed in from onCreate, not the pad itself, and it
-     * shadows the revCymbalButton field. The sample is chosen as on the other pads, and the stream
-     * id is kept so that button can cut it off.
+     * The first parameter is the hold button passed in from onCreate, not the pad itself. The
+     * sample is chosen as on the other pads, and the stream id is kept so that button can cut it
+     * off.
      */
-    private boolean onRevCymbalTouch(Button revCymbalButton, View view, MotionEvent event) {
+    private boolean onRevCymbalTouch(Button revCymbalHoldButton, View view, MotionEvent event) {
         // Get the power of the tap in float 0 to 1
         float tapPower = event.getPressure();
         // Start Switch Code
         // The ACTION_MASK is used to see what type of event is happening
-        revCymbalButton.setEnabled(true);
+        revCymbalHoldButton.setEnabled(true);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
@@ -1876,8 +1876,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         internetConnected = (activeNetwork != null) && activeNetwork.isConnected();
         Log.d("ISCONNECTED", "Internet is connected =" + internetConnected);
-        myApp myApp = (myApp) getApplication();
-        myApp.setInternetConnected(internetConnected);
+        ((myApp) getApplication()).setInternetConnected(internetConnected);
     }
 
     public boolean hasStoragePermission() {
