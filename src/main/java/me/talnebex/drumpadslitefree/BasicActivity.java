@@ -2662,7 +2662,7 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd() {
-        showStatusBars();
+        showSystemBars();
 
         // With internet the first ready network is shown, in the order MAX, Vungle, IronSource,
         // StartApp.
@@ -2722,7 +2722,7 @@ public class BasicActivity extends AppCompatActivity {
         }
     }
 
-    public void showStatusBars() {
+    public void showSystemBars() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowInsetsController = getWindow().getInsetsController();
             if (windowInsetsController != null) {

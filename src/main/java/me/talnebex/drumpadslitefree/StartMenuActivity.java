@@ -97,9 +97,9 @@ public class StartMenuActivity extends AppCompatActivity {
     public MaxAdView maxMrecView;
     MaxAdViewAdListener maxMrecListener;
     boolean maxMrecLoaded;
-    MaxAdViewAdListener maxBannerListener;
-    MaxAdView maxBannerView, maxRightBannerView;
-    MaxAdViewAdListener maxRightBannerListener;
+    MaxAdViewAdListener maxTopBannerListener;
+    MaxAdView maxTopBannerView, maxBottomBannerView;
+    MaxAdViewAdListener maxBottomBannerListener;
     /**
      * Consent prefs use 0 for unanswered, 1 for agreed and 2 for opted out. locationID uses 0 for
      * not asked, 1 for yes and 2 for no.
@@ -167,7 +167,7 @@ public class StartMenuActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onError(String s, VungleException e) {
+        public void onError(String placementId, VungleException e) {
             loadStartAppMrec();
             Log.d("VUNGLEMREC", "Vungle Mrec exception error: " + e);
         }
@@ -380,8 +380,8 @@ public class StartMenuActivity extends AppCompatActivity {
         if (connected) {
             initVungle();
             initIronSource();
+            loadMaxTopBanner();
             loadMaxBottomBanner();
-            loadMaxRightBanner();
             loadMaxMrec();
             loadMaxInterstitial();
             // The load flags and isReady() are only set by asynchronous callbacks, so right after
@@ -680,7 +680,7 @@ public class StartMenuActivity extends AppCompatActivity {
 
         final DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 noAction();
             }
 
@@ -776,7 +776,7 @@ public class StartMenuActivity extends AppCompatActivity {
      * close or failure callback rather than here.
      */
     public void showInterstitialOrNext() {
-        hideSystemBars();
+        showSystemBars();
         if (connected) {
             if (maxInterstitialLoaded) {
                 maxInterstitialAd.showAd();
@@ -856,13 +856,13 @@ public class StartMenuActivity extends AppCompatActivity {
                 prefsEditor.apply();
 
                 Vungle.updateCCPAStatus(Vungle.Consent.OPTED_OUT);
-                // Tells Facebook Audience Network to apply limited data use. The restriction flag
-                // and geo value are passed through exactly as written here.
-                String[] keywordsWithLDUbooleans = {"LDU"};
+                // Tells Facebook Audience Network to apply limited data use. The country and state
+                // codes are passed through exactly as written here.
+                String[] dataProcessingOptions = {"LDU"};
 
-                int isDataUsageRestricted = 1;
-                int geoFlag = 1000;
-                AdSettings.setDataProcessingOptions(keywordsWithLDUbooleans, isDataUsageRestricted, geoFlag);
+                int lduCountry = 1;
+                int lduState = 1000;
+                AdSettings.setDataProcessingOptions(dataProcessingOptions, lduCountry, lduState);
                 IronSource.setMetaData("do_not_sell", "true");
                 AppLovinPrivacySettings.setDoNotSell(true, getApplicationContext());
                 setCcpaOptions();
@@ -1188,7 +1188,7 @@ public class StartMenuActivity extends AppCompatActivity {
         }
     }
 
-    public void hideSystemBars() {
+    public void showSystemBars() {
         // API 30 and later go through WindowInsetsController. Older versions clear the fullscreen
         // window flag instead.
         if (sdkVersion >= Build.VERSION_CODES.R) {
@@ -1275,8 +1275,8 @@ public class StartMenuActivity extends AppCompatActivity {
      */
     public void showLocationPermissionDialog() {
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(StartMenuActivity.this);
-        final String message = getString(R.string.location_permission);
-        final String probMessage = getString(R.string.cali_or_not);
+        final String title = getString(R.string.location_permission);
+        final String question = getString(R.string.cali_or_not);
         //Agree was clicked
         final DialogInterface.OnClickListener yesAction = new DialogInterface.OnClickListener() {
             @Override
@@ -1306,8 +1306,8 @@ public class StartMenuActivity extends AppCompatActivity {
             }
         };
 
-        dlgAlert.setTitle(message)
-                .setMessage(probMessage)
+        dlgAlert.setTitle(title)
+                .setMessage(question)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.yes), yesAction)
                 .setNegativeButton(getString(R.string.no), noAction);
@@ -1387,11 +1387,11 @@ public class StartMenuActivity extends AppCompatActivity {
         IronSource.loadInterstitial();
     }
 
-    public static void startActivitySafely(Activity activity, Intent toActity) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored instead of being passed to startActivity().
-        if (toActity != null) {
-            activity.startActivity(toActity);
+        if (intent != null) {
+            activity.startActivity(intent);
         }
     }
 
@@ -1466,8 +1466,8 @@ public class StartMenuActivity extends AppCompatActivity {
         showInterstitialOrNext();
     }
 
-    public void loadMaxRightBanner() {
-        maxRightBannerListener = new MaxAdViewAdListener() {
+    public void loadMaxBottomBanner() {
+        maxBottomBannerListener = new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(final MaxAd ad) {
             }
@@ -1478,12 +1478,11 @@ public class StartMenuActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(final MaxAd ad) {
-                // Despite the listener's name, the loaded view goes into the bottom container. The
-                // container is cleared first so a reload replaces the old view instead of adding a
-                // second one.
+                // The container is cleared first so a reload replaces the old view instead of adding
+                // a second one.
                 if (bottomBannerContainer != null) {
                     bottomBannerContainer.removeAllViews();
-                    bottomBannerContainer.addView(maxRightBannerView);
+                    bottomBannerContainer.addView(maxBottomBannerView);
                 }
                 Log.d("APPLOVIN-AD", "Applovin Max Right Banner loaded");
             }
@@ -1508,11 +1507,11 @@ public class StartMenuActivity extends AppCompatActivity {
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
             }
         };
-        maxRightBannerView = new MaxAdView("YOUR_MAX_RIGHT_BANNER_AD_UNIT_ID", this);
-        maxRightBannerView.setListener(maxRightBannerListener);
+        maxBottomBannerView = new MaxAdView("YOUR_MAX_RIGHT_BANNER_AD_UNIT_ID", this);
+        maxBottomBannerView.setListener(maxBottomBannerListener);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        maxRightBannerView.setLayoutParams(params);
-        maxRightBannerView.loadAd();
+        maxBottomBannerView.setLayoutParams(params);
+        maxBottomBannerView.loadAd();
     }
 
     /**
@@ -1626,8 +1625,8 @@ public class StartMenuActivity extends AppCompatActivity {
      * A full-width banner 50 dp tall, which is 150 px at density 3.0. It is attached to the top
      * container only once it loads, and a load failure falls back to the StartApp banner.
      */
-    public void loadMaxBottomBanner() {
-        maxBannerListener = new MaxAdViewAdListener() {
+    public void loadMaxTopBanner() {
+        maxTopBannerListener = new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(final MaxAd ad) {
             }
@@ -1643,7 +1642,7 @@ public class StartMenuActivity extends AppCompatActivity {
                     // copy. It also avoids adding a view that already has a parent, which throws
                     // IllegalStateException.
                     topBannerContainer.removeAllViews();
-                    topBannerContainer.addView(maxBannerView);
+                    topBannerContainer.addView(maxTopBannerView);
                 }
                 Log.d("APPLOVIN", "Applovin Max Banner loaded");
             }
@@ -1671,15 +1670,15 @@ public class StartMenuActivity extends AppCompatActivity {
             }
         };
 
-        maxBannerView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
-        maxBannerView.setListener(maxBannerListener);
+        maxTopBannerView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", this);
+        maxTopBannerView.setListener(maxTopBannerListener);
 
         // Stretch to the width of the screen
         int height = AppLovinSdkUtils.dpToPx(this, 50);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 
-        maxBannerView.setLayoutParams(params);
-        maxBannerView.loadAd();
+        maxTopBannerView.setLayoutParams(params);
+        maxTopBannerView.loadAd();
     }
 
     public void loadStartAppBanner() {

@@ -115,12 +115,12 @@ public class ageGateActivity extends AppCompatActivity {
         }
 
     @Override
-        public void onAdEnd(String arg0) {
+        public void onAdEnd(String placementId) {
 
         }
 
         @Override
-        public void onAdStart(String arg0) {
+        public void onAdStart(String placementId) {
             Log.d("VUNGLEMREC", "Vungle is showing");
         }
         @Override
@@ -129,22 +129,22 @@ public class ageGateActivity extends AppCompatActivity {
             Log.d("VUNGLEMREC", "Vungle Mrec exception error: " + exception);
         }
         @Override
-        public void onAdViewed(String arg0) {
+        public void onAdViewed(String placementId) {
 
         }
 
         @Override
-        public void onAdClick(String arg0) {
+        public void onAdClick(String placementId) {
 
         }
 
         @Override
-        public void onAdRewarded(String arg0) {
+        public void onAdRewarded(String placementId) {
 
         }
 
         @Override
-        public void onAdLeftApplication(String arg0) {
+        public void onAdLeftApplication(String placementId) {
 
         }
 
@@ -281,14 +281,14 @@ public class ageGateActivity extends AppCompatActivity {
     dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             // DatePicker months are zero-based, so 1 is added before building the day/month/year
             // text that the parser reads.
-            i1++;
-            birthdayText = i2 + "/" + i1 + "/" + i;
+            month++;
+            birthdayText = dayOfMonth + "/" + month + "/" + year;
             // This string is only logged. It has no separators, so day 5, month 3, year 2000 gives
             // "532000".
-            String birthday = i2 + String.valueOf(i1) + i;
+            String birthday = dayOfMonth + String.valueOf(month) + year;
             birthdayButton.setText(birthdayText);
             // The parser reads the button's text rather than the picker values. The text has no
             // padding, for example "5/3/2000", which the lenient dd/MM/yyyy parse still accepts.
@@ -296,7 +296,7 @@ public class ageGateActivity extends AppCompatActivity {
             parseBirthday(dateString);
             Context mContext = getApplicationContext();
             // The picked year is sent to AppLovin targeting here and again in parseBirthday.
-            AppLovinSdk.getInstance(mContext).getTargetingData().setYearOfBirth(i);
+            AppLovinSdk.getInstance(mContext).getTargetingData().setYearOfBirth(year);
             Log.d("Birthday", "Birthday is: " + birthday);
         }
     };
@@ -365,7 +365,7 @@ public class ageGateActivity extends AppCompatActivity {
         super.onStart();
     }
 
-    public void loadIronSourceBanner(){
+    public void createIronSourceBanner(){
         ironSourceBanner = IronSource.createBanner(this, ISBannerSize.RECTANGLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -708,7 +708,7 @@ public void showNoNetworkDialog() {
     // This repeats the network check, so the dialog only appears when offline.
     if (!hasNetwork) {
         Context mContext = this;
-        AlertDialog.Builder builderw = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 mContext).setTitle(R.string.no_network)
                 .setMessage(getString(R.string.connectinternet))
                 .setCancelable(false)
@@ -716,7 +716,7 @@ public void showNoNetworkDialog() {
                         this::openWifiSettings)
                 .setNegativeButton(getString(R.string.wifi_pulldown),
                         ageGateActivity::ignoreDialogClick);
-        Dialog dialog = builderw.create();
+        Dialog dialog = builder.create();
         // The dialog is not shown on a finishing activity, whose window can no longer host it.
         if (!this.isFinishing()) {
             dialog.show();
@@ -767,7 +767,7 @@ public void initAppLovin() {
 public void initIronSource() {
 
     // The banner is created and added to the MREC container before IronSource.init is called.
-    loadIronSourceBanner();
+    createIronSourceBanner();
 
     /* Init the Supersonic SDK */
     SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
@@ -809,7 +809,7 @@ public void initIronSource() {
 
         Log.d("LOCATION", "UnencryptedAge = " + age);
 
-        AlertDialog.Builder builderage = new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.confirm))
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.confirm))
                 .setMessage(alertmessage)
                 .setCancelable(false)
                 .setPositiveButton(mContext.getString(R.string.yes),
@@ -845,7 +845,7 @@ public void initIronSource() {
 
                 .setNegativeButton(mContext.getString(R.string.no),
                         (dialog, which) -> ageGateActivity.ignoreDialogClickAlt(dialog, which));
-        Dialog dialog = builderage.create();
+        Dialog dialog = builder.create();
 
         // The dialog is not shown on a finishing activity.
         if (!this.isFinishing()) {
@@ -883,12 +883,12 @@ public void initIronSource() {
 
         Calendar c = Calendar.getInstance();
 
-        Calendar thisYear = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         c.setTime(date);
 
         // A birth year in the future is rejected with a toast and age keeps its previous value.
-        if (thisYear.get(Calendar.YEAR) < c.get(Calendar.YEAR)) {
+        if (today.get(Calendar.YEAR) < c.get(Calendar.YEAR)) {
             Toast.makeText(this, R.string.wrongbirthyear, Toast.LENGTH_SHORT).show();
         }
         else {
@@ -906,9 +906,9 @@ public void initIronSource() {
 
             // Age is the difference in years, reduced by one while this year's birthday is still
             // ahead. For example, a birthday on 20 July, today 30 May and a 20-year gap give 19.
-            age = thisYear.get(Calendar.YEAR) - c.get(Calendar.YEAR);
+            age = today.get(Calendar.YEAR) - c.get(Calendar.YEAR);
 
-            if (thisYear.get(Calendar.MONTH) * 100 + thisYear.get(Calendar.DAY_OF_MONTH) < birthMonth * 100 + birthDay) {
+            if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < birthMonth * 100 + birthDay) {
                 age--;
             }
         }
