@@ -310,7 +310,7 @@ public class BasicActivity extends AppCompatActivity {
         myRecordIds = new ArrayList<>();
         // Below API 29 this is an absolute path under external storage. From API 29 only the
         // directory name is kept.
-        if (sdkVersion < 29) {
+        if (sdkVersion < Build.VERSION_CODES.Q) {
             musicDirPath = String.valueOf(Environment.getExternalStorageDirectory() +
                     File.separator +
                     Environment.DIRECTORY_MUSIC);
@@ -354,7 +354,7 @@ public class BasicActivity extends AppCompatActivity {
         Button playbackSpeedButton = findViewById(R.id.button_playback_speed);
         // Speed and pitch controls rely on PlaybackParams, which need API 23, so the button is
         // hidden below that.
-        if (sdkVersion < 23) {
+        if (sdkVersion < Build.VERSION_CODES.M) {
             playbackSpeedButton.setVisibility(View.GONE);
         }
         touchToggle = findViewById(R.id.button_touch);
@@ -949,7 +949,7 @@ public class BasicActivity extends AppCompatActivity {
                 // starts a new one, and a paused recorder resumes.
                 if (recordingAllowed == 1) {
                     if (isRecording) {
-                        if (sdkVersion >= 24) {
+                        if (sdkVersion >= Build.VERSION_CODES.N) {
                             // MediaRecorder.pause and resume need API 24.
                             myRecorder.pause();
                             isRecordingPaused = true;
@@ -968,7 +968,7 @@ public class BasicActivity extends AppCompatActivity {
                         // Without the record permission the click only asks for it. After
                         // granting, the user has to click again.
                         if (permissionGranted) {
-                            if (sdkVersion > 28) {
+                            if (sdkVersion > Build.VERSION_CODES.P) {
                                 // From API 29 the recording is registered in the MediaStore and
                                 // written through a file descriptor instead of a path. DATE_ADDED
                                 // is in seconds, hence the division of milliseconds by 1000.
@@ -999,14 +999,14 @@ public class BasicActivity extends AppCompatActivity {
 
                             // OutputFormat.MPEG_2_TS exists only from API 26, so older versions
                             // write MPEG-4.
-                            if (sdkVersion >= 26) {
+                            if (sdkVersion >= Build.VERSION_CODES.O) {
                                 myRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_2_TS);
                             } else {
                                 myRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                             }
                             myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
-                            if (sdkVersion > 28) {
+                            if (sdkVersion > Build.VERSION_CODES.P) {
                                 myRecorder.setOutputFile(pfd.getFileDescriptor());
                                 Log.d("FILENAME", "File Descriptor: " + pfd.getFileDescriptor());
                             } else {
@@ -1056,7 +1056,7 @@ public class BasicActivity extends AppCompatActivity {
                         // Resuming only happens on API 24 and up. Below that a paused state is
                         // never entered.
                         if (isRecordingPaused) {
-                            if (sdkVersion >= 24) {
+                            if (sdkVersion >= Build.VERSION_CODES.N) {
                                 myRecorder.resume();
                                 recordButton.setBackgroundResource(R.drawable.ic_record_focused);
                                 isRecordingPaused = false;
@@ -1683,7 +1683,7 @@ public class BasicActivity extends AppCompatActivity {
         popupMenu.inflate(R.menu.popup_main);
         // From API 29 recordings come from the MediaStore by title. Below that they come from the
         // record directory by file name.
-        if (sdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P) {
             loadMusicLibrary();
             // loadMusicLibrary sets musicListUsed when it finds music, so it is cleared after the
             // call.
@@ -1718,7 +1718,7 @@ public class BasicActivity extends AppCompatActivity {
             }
         }
         popupMenu.setOnMenuItemClickListener(item -> {
-            if (sdkVersion > 28) {
+            if (sdkVersion > Build.VERSION_CODES.P) {
                 selectedSongName = (String) item.getTitle();
                 currentSongIndex = myRecordTitles.indexOf(selectedSongName);
                 currentSongId = myRecordIds.get(currentSongIndex);
@@ -2085,7 +2085,7 @@ public class BasicActivity extends AppCompatActivity {
     public void updatePlaybackParams() {
         // PlaybackParams need API 23. Speed and pitch are independent, so speed 1.5 with pitch 1.0
         // plays faster at the same key.
-        if (sdkVersion >= 23 && myPlayer != null && isPlaying) {
+        if (sdkVersion >= Build.VERSION_CODES.M && myPlayer != null && isPlaying) {
             playbackParams = new PlaybackParams();
             playbackParams.setSpeed(playbackSpeed);
             playbackParams.setPitch(playbackPitch);
@@ -2329,7 +2329,7 @@ public class BasicActivity extends AppCompatActivity {
         if (reverb != null) {
             reverb.release();
         }
-        if (sdkVersion < 28) {
+        if (sdkVersion < Build.VERSION_CODES.P) {
             reverb = new PresetReverb(0, 0);
         } else {
             reverb = new PresetReverb(1, 0);
@@ -2836,7 +2836,7 @@ public class BasicActivity extends AppCompatActivity {
             } else if (activePlaylist == webPlaylist) {
                 // From API 28 the platform blocks cleartext HTTP by default. Older versions get
                 // the http address.
-                if (sdkVersion < 28) {
+                if (sdkVersion < Build.VERSION_CODES.P) {
                     currentMediaUri = "http://audio.example/soundsamples/rhythm_samples/" + selectedSongName + ".aac";
                 } else {
                     currentMediaUri = "https://audio.example/audio/rhythm_samples/" + selectedSongName + ".aac";
@@ -2896,11 +2896,11 @@ public class BasicActivity extends AppCompatActivity {
                             @Override
                             public boolean onError(MediaPlayer mp, int what, int extra) {
                                 switch (what) {
-                                    case 1:
+                                    case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                                         Toast.makeText(getApplicationContext(), R.string.service_unavailable, Toast.LENGTH_LONG).show();
                                         showPlaybackError(extra);
                                         break;
-                                    case 100:
+                                    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                                         Toast.makeText(getApplicationContext(), R.string.service_unavailable, Toast.LENGTH_LONG).show();
                                         break;
                                 }
@@ -3007,7 +3007,7 @@ public class BasicActivity extends AppCompatActivity {
     public void stopRecording() {
         // A paused recorder is resumed first so that isRecording is true and the branch below runs
         // stop and release.
-        if (sdkVersion >= 24) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             if (isRecordingPaused) {
                 recordButton.setBackgroundResource(R.drawable.ic_record_focused);
                 isRecordingPaused = false;
@@ -3071,7 +3071,7 @@ public class BasicActivity extends AppCompatActivity {
         // From API 29 only a display name is needed for the MediaStore entry. Below that the
         // recorder needs a full path inside myRecordsDir, set only when the directory listing
         // exists.
-        if (sdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P) {
             selectedSongName = "DrumPads_" + dateStamp + ".aac";
         } else {
             if (recordFiles != null) {
@@ -3308,7 +3308,7 @@ public class BasicActivity extends AppCompatActivity {
                     int titleColumn = musicCursor.getColumnIndex
                             (MediaStore.Audio.Media.TITLE);
                     int artistColumn = 0;
-                    if (sdkVersion >= 30) {
+                    if (sdkVersion >= Build.VERSION_CODES.R) {
                         artistColumn = musicCursor.getColumnIndex
                                 (MediaStore.Audio.Media.ARTIST);
                     }

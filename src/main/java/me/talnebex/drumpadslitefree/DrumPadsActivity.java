@@ -408,7 +408,7 @@ public class DrumPadsActivity extends AppCompatActivity {
      * Up to API 28 they are files in myRecordsDir, listed in recordNames, and play by path.
      */
     private boolean onRecordItemSelected(MenuItem item) {
-        if (sdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P) {
             selectedTrackName = (String) item.getTitle();
             selectedIndex = recordTitles.indexOf(selectedTrackName);
             selectedSongId = recordIds.get(selectedIndex);
@@ -837,9 +837,8 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        // The literal 44 equals storagePermissionRequestCode and is the code matched in
-        // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 44);
+        // storagePermissionRequestCode is the code matched in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
     }
 
     /**
@@ -1308,7 +1307,7 @@ public class DrumPadsActivity extends AppCompatActivity {
      * independently, so speed 1.5 with pitch 1.0 plays faster in the same key.
      */
     public void applyPlaybackParams() {
-        if (sdkVersion < 23 || mediaPlayer == null || !isPlaying) {
+        if (sdkVersion < Build.VERSION_CODES.M || mediaPlayer == null || !isPlaying) {
             return;
         }
         playbackParams = new PlaybackParams();
@@ -1624,7 +1623,7 @@ public class DrumPadsActivity extends AppCompatActivity {
            } else if (currentPlaylist == webPlaylist){
                // From API 28, cleartext HTTP is blocked by default for apps that target it, so
                // https is used there.
-               if (sdkVersion < 28) {
+               if (sdkVersion < Build.VERSION_CODES.P) {
                    currentSongUri = "http://samples.example/soundsamples/rhythm_samples/" + selectedTrackName + ".aac";
                } else {
                    currentSongUri = "https://samples.example/audio/rhythm_samples/" + selectedTrackName + ".aac";
@@ -1898,7 +1897,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         Log.d("DATE", "Today's date is:" + captureDate);
         // loadSongList relies on the DrumPads_ prefix to tell records from music, so the prefix
         // must stay as it is.
-        if (sdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P) {
             selectedTrackName = "DrumPads_" + captureDate + ".aac";
 
         } else if (myRecordFiles != null) {
@@ -2300,7 +2299,7 @@ public class DrumPadsActivity extends AppCompatActivity {
             Cursor musicCursor;
             // From API 29 the external volume is addressed by name. Both queries ask for every
             // column of every audio row, unfiltered and unsorted.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 musicCursor = musicResolver.query(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), null, null, null, null);
             } else {
                 musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
@@ -2314,7 +2313,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                     int artistColumn = 0;
                     // The artist column is read only from API 30; below that, songArtist keeps its
                     // last value.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         artistColumn = musicCursor.getColumnIndex (MediaStore.Audio.Media.ARTIST);
                     }
                     // add songs to list
@@ -2322,7 +2321,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                     do {
                         songId = musicCursor.getInt(idColumn);
                         songTitle = musicCursor.getString(titleColumn);
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             songArtist = musicCursor.getString(artistColumn);
                         }
                         Log.d("SONG", "Song id: " + songId);
@@ -2406,7 +2405,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         if (reverb != null) {
             reverb.release();
         }
-        if (sdkVersion < 28) {
+        if (sdkVersion < Build.VERSION_CODES.P) {
             reverb = new PresetReverb(0, 0);
         } else {
             reverb = new PresetReverb(1, 0);
@@ -2825,7 +2824,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         recordIds = new ArrayList<>();
         // Below API 29 the path is absolute under external storage; from 29 only the name of the
         // Music directory is kept.
-        if (sdkVersion < 29) {
+        if (sdkVersion < Build.VERSION_CODES.Q) {
             musicDirPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_MUSIC;
         } else {
             musicDirPath = String.valueOf(Environment.DIRECTORY_MUSIC);
@@ -2869,7 +2868,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         snareRimButton = (Button) findViewById(R.id.button_snarerim);
         kitsButton = (Button) findViewById(R.id.button_kits);
         playbackSpeedButton = (Button) findViewById(R.id.button_playback_speed);
-        if (sdkVersion < 23) {
+        if (sdkVersion < Build.VERSION_CODES.M) {
             // playback params need API 23
             playbackSpeedButton.setVisibility(View.GONE);
         }
@@ -3002,9 +3001,9 @@ public class DrumPadsActivity extends AppCompatActivity {
 
             private void onRecorderInfo(MediaRecorder mediaRecorder, int what, int extra) {
                 Log.i("IRONSOURCE", String.format(Locale.US, "onInfoListen what : %d | extra %d", what, extra));
-                // Only info code 802 stops the recording and shows the file-size message; every
-                // other code is only logged.
-                if (what == 802) {
+                // Only MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING stops the recording and shows the
+                // file-size message; every other code is only logged.
+                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING) {
                     stopRecording();
                     Toast.makeText(DrumPadsActivity.this, R.string.recording_filesize, Toast.LENGTH_SHORT).show();
                 }
@@ -3020,7 +3019,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                     if (isRecording) {
                         // MediaRecorder.pause and resume exist from API 24. Below that, a tap
                         // while recording stops the recording and any playback instead.
-                        if (sdkVersion >= 24) {
+                        if (sdkVersion >= Build.VERSION_CODES.N) {
                             recorder.pause();
                             recordingPaused = true;
                             isRecording = false;
@@ -3035,7 +3034,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                         }
                     } else if (recorder == null) {
                         if (recordPermissionGranted) {
-                            if (sdkVersion > 28) {
+                            if (sdkVersion > Build.VERSION_CODES.P) {
                                 // scoped storage: create the record through the media store
                                 ContentValues values = new ContentValues(4);
                                 values.put("title", selectedTrackName);
@@ -3067,13 +3066,13 @@ public class DrumPadsActivity extends AppCompatActivity {
                             recorder.setAudioEncodingBitRate(96000);
                             // MPEG_2_TS exists from API 26; older versions write MPEG_4. Both use
                             // the .aac name from buildRecordingName.
-                            if (sdkVersion >= 26) {
+                            if (sdkVersion >= Build.VERSION_CODES.O) {
                                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_2_TS);
                             } else {
                                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                             }
                             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                            if (sdkVersion > 28) {
+                            if (sdkVersion > Build.VERSION_CODES.P) {
                                 recorder.setOutputFile(recordFileDescriptor.getFileDescriptor());
                                 Log.d("FILENAME", "File Descriptor: " + recordFileDescriptor.getFileDescriptor());
                             } else {
@@ -3105,7 +3104,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                         } else {
                             requestRecordPermission();
                         }
-                    } else if (recordingPaused && sdkVersion >= 24) {
+                    } else if (recordingPaused && sdkVersion >= Build.VERSION_CODES.N) {
                         recorder.resume();
                         recordButton.setBackgroundResource(R.drawable.ic_record_focused);
                         recordingPaused = false;
@@ -3217,7 +3216,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                 Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_LONG).show();
             }
         }
-        if (requestCode == 44 && grantResults.length > 0) {
+        if (requestCode == storagePermissionRequestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.permission_granted, Toast.LENGTH_SHORT).show();
             } else {
@@ -3316,7 +3315,7 @@ public class DrumPadsActivity extends AppCompatActivity {
     }
 
     public void showSystemBars() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The insets controller can be null before the window is attached. Below API 30,
             // clearing FLAG_FULLSCREEN shows the status bar.
             insetsController = getWindow().getInsetsController();
@@ -3574,7 +3573,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         int counter = 0;
         popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.popup_main);
-        if (sdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P) {
             loadSongList();
             musicListLoaded = false;
             if (recordTitles != null && !recordTitles.isEmpty()) {
@@ -3896,7 +3895,7 @@ public class DrumPadsActivity extends AppCompatActivity {
 
     public void stopRecording() {
         // a paused recorder has to be resumed before it can be stopped
-        if (sdkVersion >= 24 && recordingPaused) {
+        if (sdkVersion >= Build.VERSION_CODES.N && recordingPaused) {
             recordButton.setBackgroundResource(R.drawable.ic_record_focused);
             recordingPaused = false;
             isRecording = true;

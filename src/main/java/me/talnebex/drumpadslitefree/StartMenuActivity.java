@@ -298,7 +298,7 @@ public class StartMenuActivity extends AppCompatActivity {
                 }
                 // The Vungle COPPA and Android ID calls here and below run only on API 21 and
                 // later.
-                if (sdkVersion >= 21) {
+                if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     Vungle.updateUserCoppaStatus(false);
                     vungleSettings = new VungleSettings.Builder().setAndroidIdOptOut(false).build();
                 }
@@ -362,7 +362,7 @@ public class StartMenuActivity extends AppCompatActivity {
             if (InMobiSdk.isSDKInitialized()) {
                 InMobiSdk.setIsAgeRestricted(false);
             }
-            if (sdkVersion >= 21) {
+            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 Vungle.updateUserCoppaStatus(false);
                 vungleSettings = new VungleSettings.Builder().setAndroidIdOptOut(false).build();
                 if (!Vungle.isInitialized()) {
@@ -1403,7 +1403,7 @@ public class StartMenuActivity extends AppCompatActivity {
     private void startNextActivity() {
         Log.d("NEXTACTIVITY", "Start next activity");
         if (kitType == 1) {
-            if (sdkVersion >= 24) {
+            if (sdkVersion >= Build.VERSION_CODES.N) {
                 Intent intentCustom = new Intent(StartMenuActivity.this, DrumPadsActivity.class);
                 if (isInMultiWindowMode()) {
                     intentCustom.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1414,7 +1414,7 @@ public class StartMenuActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            if (sdkVersion >= 24) {
+            if (sdkVersion >= Build.VERSION_CODES.N) {
                 Intent intentBasic = new Intent(StartMenuActivity.this, BasicActivity.class);
                 if (isInMultiWindowMode()) {
                     intentBasic.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
