@@ -311,11 +311,11 @@ public class BasicActivity extends AppCompatActivity {
         // Below API 29 this is an absolute path under external storage. From API 29 only the
         // directory name is kept.
         if (sdkVersion < Build.VERSION_CODES.Q) {
-            musicDirPath = String.valueOf(Environment.getExternalStorageDirectory() +
+            musicDirPath = Environment.getExternalStorageDirectory() +
                     File.separator +
-                    Environment.DIRECTORY_MUSIC);
+                    Environment.DIRECTORY_MUSIC;
         } else {
-            musicDirPath = String.valueOf(Environment.DIRECTORY_MUSIC);
+            musicDirPath = Environment.DIRECTORY_MUSIC;
         }
         // mkdir creates only the last directory level. When the folder cannot be made or read,
         // listFiles returns null, and later code checks recordFiles for null.
@@ -2743,7 +2743,7 @@ public class BasicActivity extends AppCompatActivity {
         AlertDialog.Builder volumeAlert = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.volumedialog,
-                (ViewGroup) findViewById(R.id.layout_seekbar));
+                findViewById(R.id.layout_seekbar));
         volumeAlert.setTitle("Volume Control");
         volumeAlert.setView(layout);
 

@@ -2787,8 +2787,8 @@ public class DrumPadsActivity extends AppCompatActivity {
         // Both banner containers are looked up with the 5pc ids in every layout. Where a layout
         // lacks one, findViewById returns null, and the banner callbacks check for that before
         // adding views.
-        topBannerContainer = (RelativeLayout) findViewById(R.id.layout_banner_5pc_left);
-        bottomBannerContainer = (RelativeLayout) findViewById(R.id.layout_banner_5pc_right);
+        topBannerContainer = findViewById(R.id.layout_banner_5pc_left);
+        bottomBannerContainer = findViewById(R.id.layout_banner_5pc_right);
         // Reads the connectivity cached in myApp and checks the system again only when the cache
         // says offline.
         internetConnected = ((myApp) getApplication()).isInternetConnected();
@@ -2827,7 +2827,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         if (sdkVersion < Build.VERSION_CODES.Q) {
             musicDirPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_MUSIC;
         } else {
-            musicDirPath = String.valueOf(Environment.DIRECTORY_MUSIC);
+            musicDirPath = Environment.DIRECTORY_MUSIC;
         }
         myRecordsDir = new File(musicDirPath, "/MyRecords");
         if (!myRecordsDir.exists()) {
@@ -2842,51 +2842,51 @@ public class DrumPadsActivity extends AppCompatActivity {
         drumLoopPlaylist = new ArrayList<>();
         playlistIndex = 0;
         loadSongList();
-        bassHeadButton = (Button) findViewById(R.id.button_basshead);
-        snareHeadButton = (Button) findViewById(R.id.button_snarehead);
-        rimshotButton = (Button) findViewById(R.id.button_rimshot);
-        openHatButton = (Button) findViewById(R.id.button_openhat);
-        closedHatButton = (Button) findViewById(R.id.button_closedhat);
-        hatPedalButton = (Button) findViewById(R.id.button_hatpedal);
-        crashButton = (Button) findViewById(R.id.button_crash_cymbal);
-        splashButton = (Button) findViewById(R.id.button_splash_cymbal);
-        hiTomButton = (Button) findViewById(R.id.button_hitom);
-        hiMidTomButton = (Button) findViewById(R.id.button_himidtom);
-        lowMidTomButton = (Button) findViewById(R.id.button_lowmidtom);
-        midTomButton = (Button) findViewById(R.id.button_midtom);
-        lowTomButton = (Button) findViewById(R.id.button_lowtom);
-        rideTopButton = (Button) findViewById(R.id.button_ridetop);
-        rideEdgeButton = (Button) findViewById(R.id.button_rideedge);
-        chinaButton = (Button) findViewById(R.id.button_china_cymbal);
-        chimesButton = (Button) findViewById(R.id.button_chimes);
-        stickButton = (Button) findViewById(R.id.button_sticks);
-        Button crashHoldButton = (Button) findViewById(R.id.button_crashhold);
-        Button chinaHoldButton = (Button) findViewById(R.id.button_chinahold);
-        cowbellButton = (Button) findViewById(R.id.button_cowbell);
-        clapperButton = (Button) findViewById(R.id.button_clapper);
-        revCymbalButton = (Button) findViewById(R.id.button_revcymbal);
-        snareRimButton = (Button) findViewById(R.id.button_snarerim);
-        kitsButton = (Button) findViewById(R.id.button_kits);
-        playbackSpeedButton = (Button) findViewById(R.id.button_playback_speed);
+        bassHeadButton = findViewById(R.id.button_basshead);
+        snareHeadButton = findViewById(R.id.button_snarehead);
+        rimshotButton = findViewById(R.id.button_rimshot);
+        openHatButton = findViewById(R.id.button_openhat);
+        closedHatButton = findViewById(R.id.button_closedhat);
+        hatPedalButton = findViewById(R.id.button_hatpedal);
+        crashButton = findViewById(R.id.button_crash_cymbal);
+        splashButton = findViewById(R.id.button_splash_cymbal);
+        hiTomButton = findViewById(R.id.button_hitom);
+        hiMidTomButton = findViewById(R.id.button_himidtom);
+        lowMidTomButton = findViewById(R.id.button_lowmidtom);
+        midTomButton = findViewById(R.id.button_midtom);
+        lowTomButton = findViewById(R.id.button_lowtom);
+        rideTopButton = findViewById(R.id.button_ridetop);
+        rideEdgeButton = findViewById(R.id.button_rideedge);
+        chinaButton = findViewById(R.id.button_china_cymbal);
+        chimesButton = findViewById(R.id.button_chimes);
+        stickButton = findViewById(R.id.button_sticks);
+        Button crashHoldButton = findViewById(R.id.button_crashhold);
+        Button chinaHoldButton = findViewById(R.id.button_chinahold);
+        cowbellButton = findViewById(R.id.button_cowbell);
+        clapperButton = findViewById(R.id.button_clapper);
+        revCymbalButton = findViewById(R.id.button_revcymbal);
+        snareRimButton = findViewById(R.id.button_snarerim);
+        kitsButton = findViewById(R.id.button_kits);
+        playbackSpeedButton = findViewById(R.id.button_playback_speed);
         if (sdkVersion < Build.VERSION_CODES.M) {
             // playback params need API 23
             playbackSpeedButton.setVisibility(View.GONE);
         }
-        touchToggle = (ToggleButton) findViewById(R.id.button_touch);
+        touchToggle = findViewById(R.id.button_touch);
         deviceLanguage = Locale.getDefault().getLanguage();
         Log.d("Lang", "Device Language: =" + deviceLanguage);
-        stopButton = (Button) findViewById(R.id.button_stop);
-        recordButton = (Button) findViewById(R.id.button_record);
-        playButton = (Button) findViewById(R.id.button_play);
-        loopButton = (Button) findViewById(R.id.button_loop);
-        elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-        nowPlayingLabel = (TextView) findViewById(R.id.nowPlayingLabel);
-        totalTimeLabel = (TextView) findViewById(R.id.totalTimeLabel);
-        menuButton = (Button) findViewById(R.id.button_menu);
-        playbackSeekBar = (SeekBar) findViewById(R.id.audio_seekBar);
-        playlistButton = (Button) findViewById(R.id.button_playlist);
-        webPlaylistButton = (Button) findViewById(R.id.button_webplaylist);
-        volumeButton = (Button) findViewById(R.id.button_volume);
+        stopButton = findViewById(R.id.button_stop);
+        recordButton = findViewById(R.id.button_record);
+        playButton = findViewById(R.id.button_play);
+        loopButton = findViewById(R.id.button_loop);
+        elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+        nowPlayingLabel = findViewById(R.id.nowPlayingLabel);
+        totalTimeLabel = findViewById(R.id.totalTimeLabel);
+        menuButton = findViewById(R.id.button_menu);
+        playbackSeekBar = findViewById(R.id.audio_seekBar);
+        playlistButton = findViewById(R.id.button_playlist);
+        webPlaylistButton = findViewById(R.id.button_webplaylist);
+        volumeButton = findViewById(R.id.button_volume);
         if (volumeButton != null) {
             volumeButton.setOnClickListener(this::onVolumeClicked);
         }
@@ -2919,7 +2919,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         }
         loadKitSounds();
         reverbType = "none";
-        reverbButton = (Button) findViewById(R.id.button_reverb);
+        reverbButton = findViewById(R.id.button_reverb);
         // Works only while playing, because applyReverb uses the player. The first tap opens the
         // preset menu, later taps reapply the chosen preset, and a tap while the reverb is enabled
         // turns it off.
@@ -2966,7 +2966,7 @@ public class DrumPadsActivity extends AppCompatActivity {
         rimshotButton.setOnTouchListener(this::onRimshotTouch);
         snareRimButton.setOnTouchListener(this::onSnareRimTouch);
         clapperButton.setOnTouchListener(this::onClapperTouch);
-        Button revCymbalHoldButton = (Button) findViewById(R.id.button_revcymbalhold);
+        Button revCymbalHoldButton = findViewById(R.id.button_revcymbalhold);
         revCymbalButton.setOnTouchListener((view, event) -> onRevCymbalTouch(revCymbalHoldButton, view, event));
         revCymbalHoldButton.setOnClickListener(this::onRevCymbalClick);
         openHatButton.setOnTouchListener(this::onOpenHatTouch);
@@ -3122,8 +3122,8 @@ public class DrumPadsActivity extends AppCompatActivity {
         looping = true;
         loopButton.setBackgroundResource(R.drawable.ic_loop_focused);
         loopButton.setOnClickListener(this::onLoopClick);
-        ((Button) findViewById(R.id.button_skip_prev)).setOnClickListener(this::onSkipPrevClick);
-        ((Button) findViewById(R.id.button_skip_next)).setOnClickListener(this::onSkipNextClick);
+        findViewById(R.id.button_skip_prev).setOnClickListener(this::onSkipPrevClick);
+        findViewById(R.id.button_skip_next).setOnClickListener(this::onSkipNextClick);
     }
 
     /**
@@ -3334,10 +3334,10 @@ public class DrumPadsActivity extends AppCompatActivity {
     public void showVolumeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.volumedialog, (ViewGroup) findViewById(R.id.layout_seekbar));
+        View layout = inflater.inflate(R.layout.volumedialog, findViewById(R.id.layout_seekbar));
         builder.setTitle("Volume Control");
         builder.setView(layout);
-        mediaSeekBar = (SeekBar) layout.findViewById(R.id.media_seekBar);
+        mediaSeekBar = layout.findViewById(R.id.media_seekBar);
         if (isPlaying) {
             // The media slider is wired only while playing, because its listener calls
             // mediaPlayer.setVolume.
@@ -3363,7 +3363,7 @@ public class DrumPadsActivity extends AppCompatActivity {
                 }
             });
         }
-        keyboardSeekBar = (SeekBar) layout.findViewById(R.id.keyboard_seekBar);
+        keyboardSeekBar = layout.findViewById(R.id.keyboard_seekBar);
         // The pad slider sets padVolume, which pressure-sensitive taps overwrite. It holds for
         // every pad in touch-off mode, and always for crash, china and ride edge, which never
         // recompute it.
