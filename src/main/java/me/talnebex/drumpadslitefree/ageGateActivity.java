@@ -3,7 +3,6 @@ package me.talnebex.drumpadslitefree;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -294,9 +293,8 @@ public class ageGateActivity extends AppCompatActivity {
             // padding, for example "5/3/2000", which the lenient dd/MM/yyyy parse still accepts.
             String dateString = birthdayButton.getText().toString();
             parseBirthday(dateString);
-            Context mContext = getApplicationContext();
             // The picked year is sent to AppLovin targeting here and again in parseBirthday.
-            AppLovinSdk.getInstance(mContext).getTargetingData().setYearOfBirth(year);
+            AppLovinSdk.getInstance(getApplicationContext()).getTargetingData().setYearOfBirth(year);
             Log.d("Birthday", "Birthday is: " + birthday);
         }
     };
@@ -707,9 +705,8 @@ public void loadVungleMrec() {
 public void showNoNetworkDialog() {
     // This repeats the network check, so the dialog only appears when offline.
     if (!hasNetwork) {
-        Context mContext = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                mContext).setTitle(R.string.no_network)
+                this).setTitle(R.string.no_network)
                 .setMessage(getString(R.string.connectinternet))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.open_wifi_dialog),
@@ -803,16 +800,14 @@ public void initIronSource() {
     }
 
     private void showAgeConfirmDialog() {
-        Context mContext = this;
-
-        String alertmessage = mContext.getString(R.string.age) + " " + age + ".";
+        String alertmessage = getString(R.string.age) + " " + age + ".";
 
         Log.d("LOCATION", "UnencryptedAge = " + age);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.confirm))
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.confirm))
                 .setMessage(alertmessage)
                 .setCancelable(false)
-                .setPositiveButton(mContext.getString(R.string.yes),
+                .setPositiveButton(getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
@@ -843,17 +838,14 @@ public void initIronSource() {
                             }
                         })
 
-                .setNegativeButton(mContext.getString(R.string.no),
-                        (dialog, which) -> ageGateActivity.ignoreDialogClickAlt(dialog, which));
+                .setNegativeButton(getString(R.string.no),
+                        ageGateActivity::ignoreDialogClick);
         Dialog dialog = builder.create();
 
         // The dialog is not shown on a finishing activity.
         if (!this.isFinishing()) {
             dialog.show();
         }
-    }
-
-    private static void ignoreDialogClickAlt(DialogInterface dialog, int which) {
     }
 
 
