@@ -164,7 +164,7 @@ public class BasicActivity extends AppCompatActivity {
     private PresetReverb reverb;
     private String reverbType;
 
-    int selectedKitGroup;
+    int selectedGroupId;
     private String selectedSongName = null;
 
     private ArrayList<String> activePlaylist;
@@ -1729,7 +1729,7 @@ public class BasicActivity extends AppCompatActivity {
             } else {
                 selectedSongName = (String) item.getTitle();
                 // The group id of these items is always 0.
-                selectedKitGroup = item.getGroupId();
+                selectedGroupId = item.getGroupId();
                 activePlaylist = recordNames;
                 playlistIndex = recordNames.indexOf(selectedSongName);
                 musicDirFile = myRecordsDir;

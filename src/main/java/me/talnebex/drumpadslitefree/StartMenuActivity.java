@@ -559,13 +559,13 @@ public class StartMenuActivity extends AppCompatActivity {
         Log.d("STARTAPPAD", "Start initStartAppAds");
         startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
             @Override
-            public void onReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
+            public void onReceiveAd(Ad ad) {
                 startAppAdLoaded = true;
                 Log.d("STARTAPPAD", "Succesfully received StartApp Interstitial video ad =" + startAppAd.isReady());
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
                 // Occurs when an ad fails to load.
                 Log.d("STARTAPPAD", "Failed to receive StartApp Interstitial video ad");
                 startAppAdLoaded = false;
@@ -1095,23 +1095,23 @@ public class StartMenuActivity extends AppCompatActivity {
         StartAppAd.disableAutoInterstitial();
         startAppAd.showAd(new AdDisplayListener() { // ad loaded before
             @Override
-            public void adHidden(com.startapp.sdk.adsbase.Ad ad) { // ad closed
+            public void adHidden(Ad ad) { // ad closed
                 Log.d("STARTAPPAD", "StartApp Interstitial ad Hidden");
                 startNextActivity();
             }
 
             @Override
-            public void adDisplayed(com.startapp.sdk.adsbase.Ad ad) { // ad showed
+            public void adDisplayed(Ad ad) { // ad showed
                 Log.d("STARTAPPAD", "StartApp Interstitial ad displayed");
             }
 
             @Override
-            public void adClicked(com.startapp.sdk.adsbase.Ad ad) { // ad clicked
+            public void adClicked(Ad ad) { // ad clicked
                 Log.d("STARTAPPAD", "StartApp Interstitial ad clicked");
             }
 
             @Override
-            public void adNotDisplayed(com.startapp.sdk.adsbase.Ad ad) { // ad failed
+            public void adNotDisplayed(Ad ad) { // ad failed
                 Log.d("STARTAPPAD", "StartApp Interstitial not displayed");
                 startAppAdLoaded = false;
                 startNextActivity();
