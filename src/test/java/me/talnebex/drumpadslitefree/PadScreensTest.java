@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 7a, 7b, 7c, 7h and 7i on both pad screens, opened from the start menu's kit buttons. */
+/** Pads, kits, layouts, volume and Back on both pad screens, opened from the start menu's kit buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PadScreensTest.Pool.class)
 public class PadScreensTest {

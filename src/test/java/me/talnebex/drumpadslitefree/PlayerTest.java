@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The player jobs of both pad screens: drum loops, music library and my records, web playlist, speed and pitch, reverb. */
+/** The player of both pad screens: drum loops, music library and my records, web playlist, speed and pitch, reverb. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerTest.ShadowParamsPlayer.class)
 public class PlayerTest {

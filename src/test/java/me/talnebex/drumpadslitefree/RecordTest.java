@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The record job of both pad screens: a take into the media store, named by the time it starts. */
+/** Recording on both pad screens: a take into the media store, named by the time it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 
